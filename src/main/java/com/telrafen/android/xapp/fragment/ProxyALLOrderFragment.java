@@ -101,7 +101,7 @@ public class ProxyALLOrderFragment extends XFragment {
         // not merged.
         srt_adapter = new SimpleRcAdapter<WrokMutiacBean>() {
             @Override
-            public IBaseViewHolder createViewHolder(int viewType) {
+            public IBaseViewHolder bridge_createViewHolder(int viewType) {
                 return new ProxyAllItemViewHolder(getActivity(), 2);
             }
         };

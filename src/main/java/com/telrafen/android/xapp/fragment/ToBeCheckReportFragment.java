@@ -89,7 +89,7 @@ public class ToBeCheckReportFragment extends XFragment {
         getOrderList(1);
         srt_adapter = new SimpleRcAdapter<VaccineOrder>() {
             @Override
-            public IBaseViewHolder createViewHolder(int viewType) {
+            public IBaseViewHolder bridge_createViewHolder(int viewType) {
                 return new CheckReportListItemViewHolder();
             }
         };

@@ -73,7 +73,7 @@ public class VaccineFragment extends XFragment {
         super.handleData();
         srt_adapter = new WrapperMultiRcAdapter() {
             @Override
-            public IBaseViewHolder createViewHolder(int viewType) {
+            public IBaseViewHolder bridge_createViewHolder(int viewType) {
                 return new VaccineStoreListItemViewHolder();
             }
         };
