@@ -40,6 +40,12 @@ public class ConsecutiveScrollerLayout extends NestedScrollView {
         }
     }
 
+    /** The form the inflater uses; NestedScrollView's own one refuses a second child. */
+    @Override
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        addView(child, -1, params);
+    }
+
     /** Distance from the top at which sticky children stop; kept for the layout's children. */
     public void setStickyOffset(int offset) {
         mStickyOffset = offset;
