@@ -30,7 +30,10 @@ public class ConsecutiveScrollerLayout extends NestedScrollView {
         super.addView(mContent, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** Children from the layout stack up in one scrolling column. */
+    /**
+     * Children from the layout stack up in one scrolling column; the inflater adds them with this
+     * form, which NestedScrollView itself refuses for a second child.
+     */
     @Override
     public void addView(View child, ViewGroup.LayoutParams params) {
         addView(child, -1, params);
@@ -43,12 +46,6 @@ public class ConsecutiveScrollerLayout extends NestedScrollView {
         } else {
             mContent.addView(child, index, params);
         }
-    }
-
-    /** The form the inflater uses; NestedScrollView's own one refuses a second child. */
-    @Override
-    public void addView(View child, ViewGroup.LayoutParams params) {
-        addView(child, -1, params);
     }
 
     /** Distance from the top at which sticky children stop; kept for the layout's children. */
