@@ -32,6 +32,11 @@ public class ConsecutiveScrollerLayout extends NestedScrollView {
 
     /** Children from the layout stack up in one scrolling column. */
     @Override
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        addView(child, -1, params);
+    }
+
+    @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         if (mContent == null) {
             super.addView(child, index, params);
