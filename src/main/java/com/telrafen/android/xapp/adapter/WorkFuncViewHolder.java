@@ -91,9 +91,9 @@ public class WorkFuncViewHolder implements IBaseViewHolder<WrokMutiacBean<List<A
             View pointView = new View(context);
 
             ADItemBean adItemBean=adLists.get(i);
-            // Each non-empty name overwrites the label, so after the loop it shows the last
-            // non-empty name until a page is selected.
-            if(!TextUtils.isEmpty(adItemBean.name)){
+            // The label shows the name of ad 0, the ad the pager starts on, until a page is
+            // selected.
+            if(i == 0){
                 tv_name.setText(adItemBean.name);
             }
             int pointLenDp = 8;

@@ -92,13 +92,14 @@ public class IndexToBeScheduleOrderFragment extends SmartRefreshFragment {
     }
 
     /**
-     * An Order event requests the page held in the field page again, not page 1, on the main
-     * thread.
+     * An Order event reloads the list from page 1, on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Order order) {
 
       if (order != null) {
+            page = 1;
+            srt_adapter.set(null);
             getOrderList(page);
         }
     }
