@@ -40,11 +40,6 @@ public class ConsecutiveScrollerLayout extends NestedScrollView {
     }
 
     @Override
-    public void addView(View child, ViewGroup.LayoutParams params) {
-        addView(child, -1, params);
-    }
-
-    @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         if (mContent == null) {
             super.addView(child, index, params);
