@@ -12,7 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.raldenex.net.base.XConfig;
 import com.raldenex.user.UserManager;
@@ -140,13 +145,19 @@ public abstract class AppTest {
         waitFor(() -> text.equals(toast()));
     }
 
-    /** Signs in through the login screen as a user would and returns the main screen. */
-    protected static MainActivity signIn(String phone, String password) {
+    /** Fills the login form (agreement ticked) and taps 登录. */
+    protected static PwdLoginActivity login(String phone, String password) {
         PwdLoginActivity login = start(PwdLoginActivity.class, null);
         login.edtPhone.setText(phone);
         login.edtPwd.setText(password);
         login.uncheck.performClick();
         login.btnLogin.performClick();
+        return login;
+    }
+
+    /** Signs in through the login screen as a user would and returns the main screen. */
+    protected static MainActivity signIn(String phone, String password) {
+        login(phone, password);
         return next(MainActivity.class);
     }
 
@@ -226,6 +237,32 @@ public abstract class AppTest {
             rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    /** The row at this position, scrolled into view. */
+    protected static View row(RecyclerView list, int pos) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
+        list.scrollToPosition(pos);
+        waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Selects the tab at pos and returns the list of the page the pager then shows. */
+    protected static RecyclerView pageList(View root, FragmentManager fm, int pos) {
+        TabLayout tabs = root.findViewById(R.id.tablayout);
+        ViewPager pager = root.findViewById(R.id.vp_follow);
+        waitFor(() -> tabs.getTabCount() > pos);
+        tabs.getTabAt(pos).select();
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : fm.getFragments()) {
+                if (pager.getCurrentItem() == pos && f.isMenuVisible() && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0].getView().findViewById(R.id.superRy);
     }
 
     protected static String textOf(View row, int id) {

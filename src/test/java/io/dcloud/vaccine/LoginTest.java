@@ -27,16 +27,6 @@ import stubserver.StubServer;
 
 public class LoginTest extends AppTest {
 
-    /** Fills the login form (agreement ticked) and taps 登录. */
-    static PwdLoginActivity login(String phone, String password) {
-        PwdLoginActivity login = start(PwdLoginActivity.class, null);
-        login.edtPhone.setText(phone);
-        login.edtPwd.setText(password);
-        login.uncheck.performClick();
-        login.btnLogin.performClick();
-        return login;
-    }
-
     /** The code the server answers to a call carrying this token. */
     static int codeFor(StubServer server, String token) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api-user/users/current?systemId=2").openConnection();

@@ -76,7 +76,7 @@ public class ProfileTest extends AppTest {
         change.findViewById(R.id.btn_submit).performClick();
         waitFor(change::isFinishing);
 
-        LoginTest.login("13800000001", "123456");
+        login("13800000001", "123456");
         waitForToast("密码错误");
         signIn("13800000001", "654321");
     }

@@ -53,14 +53,6 @@ public class ProxyOrderTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
     }
 
-    /** The row at this position, scrolled into view. */
-    private static View row(RecyclerView list, int pos) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
-        list.scrollToPosition(pos);
-        waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     private JsonObject order(long id) {
         for (JsonElement o : server.db.getAsJsonArray("orders")) {
             if (o.getAsJsonObject().get("id").getAsLong() == id) {

@@ -36,29 +36,6 @@ public class StoreWelfareTest extends AppTest {
         ((View) text(name).getParent()).performClick();
     }
 
-    private static View row(RecyclerView list, int pos) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
-        list.scrollToPosition(pos);
-        waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    /** The grid of the page shown after selecting the store tab at this position. */
-    private static RecyclerView storeTab(VaccineListActivity screen, int pos) {
-        ((TabLayout) screen.findViewById(R.id.tablayout)).getTabAt(pos).select();
-        ViewPager pager = screen.findViewById(R.id.vp_follow);
-        Fragment[] found = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (pager.getCurrentItem() == pos && f.isMenuVisible() && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0].getView().findViewById(R.id.superRy);
-    }
-
     private static String[] tabs(VaccineListActivity screen) {
         TabLayout tabs = screen.findViewById(R.id.tablayout);
         waitFor(() -> tabs.getTabCount() > 0);
@@ -79,7 +56,7 @@ public class StoreWelfareTest extends AppTest {
         openTile("已上架");
         VaccineListActivity screen = next(VaccineListActivity.class);
         assertEquals("[康宁自营疫苗, 康宁代理专区, 和平路门诊疫苗]", Arrays.toString(tabs(screen)));
-        RecyclerView own = storeTab(screen, 0);
+        RecyclerView own = pageList(screen.getWindow().getDecorView(), screen.getSupportFragmentManager(), 0);
         assertEquals(2, ((GridLayoutManager) own.getLayoutManager()).getSpanCount());
         waitFor(() -> own.getAdapter().getItemCount() == 3);
         View first = row(own, 0);
@@ -89,10 +66,10 @@ public class StoreWelfareTest extends AppTest {
         assertTrue(shows(first.findViewById(R.id.iv_flag), R.drawable.icon_organization));
         waitFor(() -> !shows(first.findViewById(R.id.iv_cover), R.drawable.icon_zhanwei));
 
-        RecyclerView other = storeTab(screen, 2);
+        RecyclerView other = pageList(screen.getWindow().getDecorView(), screen.getSupportFragmentManager(), 2);
         waitFor(() -> other.getAdapter().getItemCount() == 2);
         assertEquals("水痘疫苗 共二次服务", textOf(row(other, 1), R.id.tv_name));
-        RecyclerView proxy = storeTab(screen, 1);
+        RecyclerView proxy = pageList(screen.getWindow().getDecorView(), screen.getSupportFragmentManager(), 1);
         waitFor(() -> proxy.getAdapter().getItemCount() == 2);
         assertEquals("¥1318.00", textOf(row(proxy, 0), R.id.tv_price));
         assertTrue(shows(row(proxy, 0).findViewById(R.id.iv_flag), R.drawable.icon_proxy));
@@ -104,7 +81,7 @@ public class StoreWelfareTest extends AppTest {
         openTile("已上架");
         VaccineListActivity screen = next(VaccineListActivity.class);
         assertEquals("[康宁自营疫苗, 康宁代理专区, 东郊异地疫苗]", Arrays.toString(tabs(screen)));
-        RecyclerView far = storeTab(screen, 2);
+        RecyclerView far = pageList(screen.getWindow().getDecorView(), screen.getSupportFragmentManager(), 2);
         View item = row(far, 0);
         assertEquals("剩余6", textOf(item, R.id.tv_price));
         assertEquals("支", textOf(item, R.id.tv_unit));

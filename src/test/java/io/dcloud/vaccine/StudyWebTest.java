@@ -24,32 +24,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class StudyWebTest extends AppTest {
 
-    private static View row(RecyclerView list, int pos) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
-        list.scrollToPosition(pos);
-        waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    /** The article list of the page shown after selecting the study tab at this position. */
-    private static RecyclerView articles(PostFragment study, int pos) {
-        TabLayout tabs = study.getView().findViewById(R.id.tablayout);
-        ViewPager pager = study.getView().findViewById(R.id.vp_follow);
-        waitFor(() -> tabs.getTabCount() > pos);
-        tabs.getTabAt(pos).select();
-        Fragment[] found = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : study.getChildFragmentManager().getFragments()) {
-
-                if (pager.getCurrentItem() == pos && f.isMenuVisible() && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0].getView().findViewById(R.id.superRy);
-    }
-
     @Test
     public void studyTabsListArticlesByModeAndOpenThem() {
         MainActivity main = signInMerchant();
@@ -67,14 +41,14 @@ public class StudyWebTest extends AppTest {
         waitFor(() -> tabs.getTabCount() == 3);
         assertEquals("健康科普", tabs.getTabAt(1).getText().toString());
 
-        RecyclerView first = articles(study[0], 0);
+        RecyclerView first = pageList(study[0].getView(), study[0].getChildFragmentManager(), 0);
         waitFor(() -> first.getAdapter().getItemCount() == 10);
         first.smoothScrollToPosition(9);
         waitFor(() -> first.getAdapter().getItemCount() == 12);
         View last = row(first, 11);
         assertEquals("阅读量 172人阅读", ((TextView) last.findViewById(R.id.tv_read_num)).getText().toString());
 
-        RecyclerView second = articles(study[0], 1);
+        RecyclerView second = pageList(study[0].getView(), study[0].getChildFragmentManager(), 1);
         View article = row(second, 0);
         String title = ((TextView) article.findViewById(R.id.tv_title)).getText().toString();
         article.performClick();
