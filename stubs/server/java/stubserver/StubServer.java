@@ -58,6 +58,7 @@ public class StubServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Route> prefixRoutes = new LinkedHashMap<>();
     private final Set<String> open = new HashSet<>(); // paths answered without a token
+    private final Map<String, String> storeOrganizations = new ConcurrentHashMap<>(); // sign -> medicalStoreId of its last listAll
     private HttpServer server;
     private ExecutorService executor;
 
@@ -111,14 +112,14 @@ public class StubServer {
         routes.put("/api-vaccine/v1/order/appOrder/writeOffList", r -> serviceRows(r, true));
         routes.put("/api-vaccine/v1/order/appOrder/writeOff", this::writeOff);
         routes.put("/api-pbm-production/order/writeoff", this::writeOffBySerial);
-        routes.put("/api-vaccine/v1/product/listAll", r -> storeGroups(r, sign(r, r.q.get("proxyUserSign")), false));
+        routes.put("/api-vaccine/v1/product/listAll", this::storeList);
         routes.put("/api-user/v1/equitiesuserproxyrelation/findEquitiesUserProxyLimitRelationList", this::welfareList);
         routes.put("/api-user/v1/equitiesuserproxyrelation/findEquitiesUserProxyDetail", this::welfareDetail);
         routes.put("/api-user/v1/equitiesuserproxyrelation/findEquitiesUserProxyActivateUrl", this::activateCode);
         routes.put("/api-vaccine/v1/articlecategory/listAll", this::articleCategories);
         routes.put("/api-vaccine/v1/article/list", this::articles);
         prefixRoutes.put("/api-vaccine/v1/order/findByProxyUserSign/", this::proxyOrders);
-        prefixRoutes.put("/api-vaccine/v1/product/listByProxyUserSign/", r -> storeGroups(r, sign(r, r.arg), true));
+        prefixRoutes.put("/api-vaccine/v1/product/listByProxyUserSign/", r -> storeGroups(sign(r, r.arg), true));
         prefixRoutes.put("/api-pbm-production/homeadvertise/banner/", this::banners);
     }
 
@@ -683,14 +684,19 @@ public class StubServer {
 
     // ------------------------------------------------------------------ stores, welfare, articles, banners
 
-    /** Stores of the organizations of the user with that sign (else the token user), or carrying the sign. */
-    private JsonElement storeGroups(Req r, String sign, boolean withProducts) {
-        JsonObject u = findUser(x -> sign.equals(str(x, "userSign")));
-        Set<String> orgIds = new HashSet<>();
-        for (JsonObject org : list(u == null ? r.user : u, "organizations")) orgIds.add(str(org, "id"));
+    /** The store groups of the organization medicalStoreId and the sign; listByProxyUserSign answers the same. */
+    private JsonElement storeList(Req r) {
+        String sign = sign(r, r.q.get("proxyUserSign"));
+        storeOrganizations.put(sign, r.q.getOrDefault("medicalStoreId", ""));
+        return storeGroups(sign, false);
+    }
+
+    /** Stores of the organization that the sign's last listAll named, or carrying the sign. */
+    private JsonElement storeGroups(String sign, boolean withProducts) {
+        String orgId = storeOrganizations.getOrDefault(sign, "");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject s : all("stores"))
-            if (orgIds.contains(str(s, "organizationId")) || sign.equals(str(s, "proxyUserSign"))) l.add(s);
+            if (orgId.equals(str(s, "organizationId")) || sign.equals(str(s, "proxyUserSign"))) l.add(s);
         l.sort(Comparator.comparingLong(s -> s.get("id").getAsLong()));
         JsonArray a = pick(l, "id", "name");
         if (withProducts)

@@ -2,6 +2,7 @@ package com.raldenex.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
 
@@ -35,16 +36,22 @@ public class DateTimePickerDialog extends Dialog {
         hourPicker.setMinValue(0);
         hourPicker.setMaxValue(23);
         hourPicker.setValue(now.get(Calendar.HOUR_OF_DAY));
-        findViewById(R.id.tv_ok).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.ok(this, String.format(Locale.ROOT, "%04d", datePicker.getYear()),
-                        twoDigits(datePicker.getMonth() + 1), twoDigits(datePicker.getDayOfMonth()),
-                        twoDigits(hourPicker.getValue()), "00");
+        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.ok(DateTimePickerDialog.this, String.format(Locale.ROOT, "%04d", datePicker.getYear()),
+                            twoDigits(datePicker.getMonth() + 1), twoDigits(datePicker.getDayOfMonth()),
+                            twoDigits(hourPicker.getValue()), "00");
+                }
             }
         });
-        findViewById(R.id.tv_cancel).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.cancel(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.cancel(DateTimePickerDialog.this);
+                }
             }
         });
     }

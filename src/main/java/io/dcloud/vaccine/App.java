@@ -4,10 +4,13 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$account;
 import com.raldenex.base.activity.AWebActivity;
 import com.raldenex.utils.AppUtils;
+
+import java.util.Map;
 
 /**
  * The application: hands itself to the base library and starts ARouter, whose generated route
@@ -22,7 +25,12 @@ public class App extends Application {
         AppUtils.init(this);
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$account());
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/xmain/simpleweb",
-                RouteMeta.build(RouteType.ACTIVITY, AWebActivity.class, "/xmain/simpleweb", "xmain", null, -1, Integer.MIN_VALUE)));
+        ARouter.getInstance().addRouteGroup(new IRouteGroup() {
+            @Override
+            public void loadInto(Map<String, RouteMeta> atlas) {
+                atlas.put("/xmain/simpleweb",
+                        RouteMeta.build(RouteType.ACTIVITY, AWebActivity.class, "/xmain/simpleweb", "xmain", null, -1, Integer.MIN_VALUE));
+            }
+        });
     }
 }

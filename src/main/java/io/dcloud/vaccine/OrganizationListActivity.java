@@ -54,7 +54,12 @@ public class OrganizationListActivity extends XCompatActivity {
                     @Override
                     public void bindViews(View convertView) {
                         super.bindViews(convertView);
-                        convertView.setOnClickListener(v -> choose(organization));
+                        convertView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                choose(organization);
+                            }
+                        });
                     }
 
                     @Override

@@ -101,12 +101,12 @@ public class ScheduleTest extends AppTest {
     }
 
     @Test
-    public void aWrittenOffServiceTakesNoDateAndOnlyTheFirstPendingOneACode() {
+    public void aWrittenOffServiceTakesNoDateNorCodeAndARowAfterItTakesACode() {
         JsonObject second = server.db.getAsJsonArray("orders").get(2).getAsJsonObject().getAsJsonArray("services").get(1).getAsJsonObject();
         second.addProperty("status", 3);
         MainActivity main = signInMerchant();
         RecyclerView orders = OrderTest.tile(main, "接种核销", ToBeScheduleActivity.class).findViewById(R.id.superRy);
-        assertEquals("第一次服务||true;第二次服务|SN100302|false;第三次服务||false;", codes(orders, 0, 3));
+        assertEquals("第一次服务||true;第二次服务|SN100302|false;第三次服务||true;", codes(orders, 0, 3));
 
         RecyclerView scheduling = OrderTest.tab(OrderTest.tile(main, "订单列表", OrderListActivity.class), 1, 2);
         rows(scheduling, 2).get(0).findViewById(R.id.btn_schedule).performClick();

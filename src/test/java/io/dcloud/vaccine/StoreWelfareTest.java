@@ -49,11 +49,10 @@ public class StoreWelfareTest extends AppTest {
     }
 
     @Test
-    public void merchantStoreTabsShowPricedGrids() {
-        signInMerchant();
-        openTile("已上架");
-        VaccineListActivity screen = next(VaccineListActivity.class);
-        assertEquals("[康宁自营疫苗, 康宁代理专区, 和平路门诊疫苗]", Arrays.toString(tabs(screen)));
+    public void merchantStoreTabsShowPricedGridsOfTheChosenOrganization() {
+        MainActivity main = signInMerchant();
+        VaccineListActivity screen = OrderTest.tile(main, "已上架", VaccineListActivity.class);
+        assertEquals("[康宁自营疫苗, 康宁代理专区]", Arrays.toString(tabs(screen)));
         RecyclerView own = pageList(screen.getWindow().getDecorView(), screen.getSupportFragmentManager(), 0);
         assertEquals(2, ((GridLayoutManager) own.getLayoutManager()).getSpanCount());
         waitFor(() -> own.getAdapter().getItemCount() == 3);
@@ -64,13 +63,20 @@ public class StoreWelfareTest extends AppTest {
         assertTrue(shows(first.findViewById(R.id.iv_flag), R.drawable.icon_organization));
         waitFor(() -> !shows(first.findViewById(R.id.iv_cover), R.drawable.icon_zhanwei));
 
-        RecyclerView other = pageList(screen.getWindow().getDecorView(), screen.getSupportFragmentManager(), 2);
-        waitFor(() -> other.getAdapter().getItemCount() == 2);
-        assertEquals("水痘疫苗 共二次服务", textOf(row(other, 1), R.id.tv_name));
         RecyclerView proxy = pageList(screen.getWindow().getDecorView(), screen.getSupportFragmentManager(), 1);
         waitFor(() -> proxy.getAdapter().getItemCount() == 2);
         assertEquals("¥1318.00", textOf(row(proxy, 0), R.id.tv_price));
         assertTrue(shows(row(proxy, 0).findViewById(R.id.iv_flag), R.drawable.icon_proxy));
+
+        main.findViewById(R.id.navigation_my).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_medi_shop) != null);
+        main.findViewById(R.id.tv_medi_shop).performClick();
+        rows(next(OrganizationListActivity.class).findViewById(R.id.superRy), 2).get(1).performClick();
+        VaccineListActivity chosen = OrderTest.tile(main, "已上架", VaccineListActivity.class);
+        assertEquals("[和平路门诊疫苗]", Arrays.toString(tabs(chosen)));
+        RecyclerView other = pageList(chosen.getWindow().getDecorView(), chosen.getSupportFragmentManager(), 0);
+        waitFor(() -> other.getAdapter().getItemCount() == 2);
+        assertEquals("水痘疫苗 共二次服务", textOf(row(other, 1), R.id.tv_name));
     }
 
     @Test

@@ -5,8 +5,12 @@ import com.raldenex.user.UserManager;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
+
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -19,13 +23,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class XHttp {
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .addInterceptor(chain -> {
-                Request request = chain.request();
-                String token = UserManager.getToken().access_token;
-                if (!TextUtils.isEmpty(token)) {
-                    request = request.newBuilder().header("Authorization", "Bearer " + token).build();
+            .addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request request = chain.request();
+                    String token = UserManager.getToken().access_token;
+                    if (!TextUtils.isEmpty(token)) {
+                        request = request.newBuilder().header("Authorization", "Bearer " + token).build();
+                    }
+                    return chain.proceed(request);
                 }
-                return chain.proceed(request);
             })
             .build();
 

@@ -55,7 +55,12 @@ public class ChangPwdActivity extends XCompatActivity {
                 });
         edtOldPwd = findViewById(R.id.edit_old_pwd);
         edtNewPwd = findViewById(R.id.edit_new_pwd);
-        findViewById(R.id.btn_submit).setOnClickListener(v -> updatePassword());
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                updatePassword();
+            }
+        });
     }
 
     private void updatePassword() {

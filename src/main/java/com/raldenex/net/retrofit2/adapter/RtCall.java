@@ -70,11 +70,14 @@ public class RtCall<T> {
                     fail(callback, e.getMessage());
                     return;
                 }
-                MAIN.post(() -> {
-                    if (XCallback.SUCCESS.equals(body.code)) {
-                        callback.onSuccess(data);
-                    } else {
-                        callback.onErrCode(body.code, body.msg, data);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (XCallback.SUCCESS.equals(body.code)) {
+                            callback.onSuccess(data);
+                        } else {
+                            callback.onErrCode(body.code, body.msg, data);
+                        }
                     }
                 });
             }
@@ -87,6 +90,11 @@ public class RtCall<T> {
     }
 
     private void fail(XCallback<T> callback, String msg) {
-        MAIN.post(() -> callback.onFailure(msg));
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(msg);
+            }
+        });
     }
 }

@@ -51,9 +51,12 @@ public class LooperPagerAdapter extends PagerAdapter {
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageCache.display(item.image, view, R.drawable.icon_zhanwei_big_);
-        view.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onLooperItemClick(item);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onLooperItemClick(item);
+                }
             }
         });
         container.addView(view);

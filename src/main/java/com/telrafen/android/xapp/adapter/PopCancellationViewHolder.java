@@ -60,12 +60,9 @@ public class PopCancellationViewHolder implements IBaseViewHolder<ScheduleWriteO
             ivIsComplete.setVisibility(View.INVISIBLE);
             edtCode.setBackground(mContext.getDrawable(R.drawable.shape_edit_radius));
             edtCode.setEnabled(true);
-            // Only the first row not yet written off takes a code.
-            for (int i = 0; i < position; i++) {
-                if (scheduleWriteOffs.get(i) != null && scheduleWriteOffs.get(i).status != 3) {
-                    edtCode.setBackground(mContext.getDrawable(R.drawable.shape_radius_corner_gray));
-                    edtCode.setEnabled(false);
-                }
+            if (position > 0 && scheduleWriteOffs.get(position - 1) != null && scheduleWriteOffs.get(position - 1).status != 3) {
+                edtCode.setBackground(mContext.getDrawable(R.drawable.shape_radius_corner_gray));
+                edtCode.setEnabled(false);
             }
         }
         edtCode.addTextChangedListener(new TextWatcher() {
