@@ -76,6 +76,7 @@ public class UserManager {
             Type type = new TypeToken<List<Role>>() {
             }.getType();
             List<Role> roleList = GsonUtils.getInstance().fromJson(uroles, type);
+            proxyRole = null;
             for (Role role : roleList) {
                 if (null != role && !TextUtils.isEmpty(role.code)) {
                     // When several roles carry PROXY, the last one in the list wins.

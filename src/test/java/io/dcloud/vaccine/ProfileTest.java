@@ -50,6 +50,9 @@ public class ProfileTest extends AppTest {
         TextView organization = openProfile(signInMerchant());
         assertEquals("王商户", ((TextView) view(R.id.tv_name)).getText().toString());
         assertEquals("康宁社区卫生服务中心", organization.getText().toString());
+        View title = view(R.id.rnlTitle);
+        int bar = title.getResources().getDimensionPixelSize(title.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        assertEquals(bar + Math.round(24 * title.getResources().getDisplayMetrics().density), title.getPaddingTop());
         int served = "avatar1.png".hashCode() & 0xFFFFFF | 0xFF404040; // the colour of the server's avatar1.png
         waitFor(() -> avatar().getPixel(1, 1) == served);
         String[][] pages = {{"用户协议", XConfig.userPrivacyURL}, {"隐私政策", XConfig.privacyURL}, {"关于我们", XConfig.aboutURL}};
@@ -126,5 +129,7 @@ public class ProfileTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(PwdLoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        signInMerchant();
+        assertEquals("", UserManager.getRole().code);
     }
 }

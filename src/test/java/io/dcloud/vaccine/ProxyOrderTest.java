@@ -3,6 +3,7 @@ package io.dcloud.vaccine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -146,5 +147,13 @@ public class ProxyOrderTest extends AppTest {
         assertEquals(3, status(1023));
         assertEquals("身份信息不符", order(1023).get("note").getAsString());
         waitForCount(pending, 0);
+
+        order(1023).addProperty("statusCode", 10);
+        ProxyCheckReportActivity third = start(ProxyCheckReportActivity.class, new Intent(main, ProxyCheckReportActivity.class)
+                .putExtra("orderId", 1023L).putExtra("baodanId", "BX2021060023"));
+        row(third.findViewById(R.id.superRy), 2).findViewById(R.id.btn_pass).performClick();
+        click("审核通过");
+        waitFor(third::isFinishing);
+        assertEquals("BX2021060023", order(1023).get("insuranceNo").getAsString());
     }
 }

@@ -1,10 +1,13 @@
 package io.dcloud.vaccine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -14,8 +17,10 @@ import com.raldenex.base.adapter.base.WrapperRcAdapter;
 import com.telrafen.android.xapp.OrderListActivity;
 import com.telrafen.android.xapp.activity.ScheduleActivity;
 import com.telrafen.android.xapp.activity.ToBeScheduleActivity;
+import com.telrafen.android.xapp.custom.ShowCancellationPopWin;
 import com.telrafen.android.xapp.network.bean.VaccineOrder;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -65,6 +70,14 @@ public class ScheduleTest extends AppTest {
         View second = rows(schedule.findViewById(R.id.superRy), 3).get(1);
         second.findViewById(R.id.iv_calendar).performClick();
         click("确定");
+        TextView time = second.findViewById(R.id.tv_time);
+        time.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, time.getWidth() - 1, 1, 0));
+        assertEquals("", time.getText().toString());
+        schedule.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("请先选择日期!", toast());
+        second.findViewById(R.id.iv_calendar).performClick();
+        click("确定");
         String date = textOf(second, R.id.tv_time);
         assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:00:00"));
         Object shown = ((WrapperRcAdapter<?>) scheduling.getAdapter()).getItem(0);
@@ -93,6 +106,7 @@ public class ScheduleTest extends AppTest {
         enter(1, "SN100402");
         waitForToast("核销成功");
         waitFor(() -> view(R.id.btn_cancellation) == null);
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(ShowCancellationPopWin.WriteOffEvent.class));
 
         waitFor(() -> toVaccinate.getAdapter().getItemCount() == 1);
         assertEquals("九价HPV疫苗;", OrderTest.column(toVaccinate, 1, R.id.tv_name));
@@ -107,6 +121,10 @@ public class ScheduleTest extends AppTest {
         MainActivity main = signInMerchant();
         RecyclerView orders = OrderTest.tile(main, "接种核销", ToBeScheduleActivity.class).findViewById(R.id.superRy);
         assertEquals("第一次服务||true;第二次服务|SN100302|false;第三次服务||true;", codes(orders, 0, 3));
+        ((RecyclerView) view(R.id.superRy)).getAdapter().notifyDataSetChanged();
+        settle();
+        view(R.id.btn_cancellation).performClick();
+        assertEquals("请输入核销码", toast());
 
         RecyclerView scheduling = OrderTest.tab(OrderTest.tile(main, "订单列表", OrderListActivity.class), 1, 2);
         rows(scheduling, 2).get(0).findViewById(R.id.btn_schedule).performClick();

@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.raldenex.superrecyclerview.SuperRecyclerView;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.telrafen.android.xapp.VaccineListActivity;
 import com.telrafen.android.xapp.activity.QrcodeShareActivity;
@@ -81,6 +83,10 @@ public class StoreWelfareTest extends AppTest {
 
     @Test
     public void proxyStoreTabsShowStockAndUnit() {
+        JsonArray products = server.db.getAsJsonArray("stores").get(3).getAsJsonObject().getAsJsonArray("products");
+        for (int i = 0; i < 8; i++) {
+            products.add(products.get(1).deepCopy());
+        }
         signInProxy();
         openTile("已上架");
         VaccineListActivity screen = next(VaccineListActivity.class);
@@ -90,15 +96,25 @@ public class StoreWelfareTest extends AppTest {
         assertEquals("剩余6", textOf(item, R.id.tv_price));
         assertEquals("支", textOf(item, R.id.tv_unit));
         assertEquals(View.VISIBLE, item.findViewById(R.id.tv_unit).getVisibility());
+        ((SuperRecyclerView) far).loadMore();
+        settle();
+        assertEquals(10, far.getAdapter().getItemCount());
     }
 
     @Test
     public void welfareDetailSharesAndShowsQrCode() throws Exception {
+        JsonArray welfare = server.db.getAsJsonArray("welfare");
+        for (int i = 0; i < 8; i++) {
+            welfare.add(welfare.get(1).deepCopy());
+        }
         signInProxy();
         openTile("福利列表");
         WelfareListActivity list = next(WelfareListActivity.class);
-        RecyclerView entries = list.findViewById(R.id.superRy);
-        waitFor(() -> entries.getAdapter().getItemCount() == 2);
+        SuperRecyclerView entries = list.findViewById(R.id.superRy);
+        waitFor(() -> entries.getAdapter().getItemCount() == 10);
+        entries.loadMore();
+        settle();
+        assertEquals(10, entries.getAdapter().getItemCount());
         View entry = row(entries, 0);
         assertEquals("疫苗接种关爱权益", textOf(entry, R.id.tv_name));
         assertEquals("有效期：2021-06-01-2021-12-31", textOf(entry, R.id.tv_time));

@@ -62,6 +62,7 @@ public class MyFragment extends XFragment implements View.OnClickListener {
     @Override
     public void bindViews() {
         StatusBarUtil.statusBarLightMode(getActivity());
+        rnlTitle = mRootView.findViewById(R.id.rnlTitle);
         com.raldenex.utils.StatusBarUtil.setTranslucentForImageViewInFragment((AppCompatActivity) getActivity(), rnlTitle);
         iv_avatar = mRootView.findViewById(R.id.iv_avatar);
         tv_faq = mRootView.findViewById(R.id.tv_faq);

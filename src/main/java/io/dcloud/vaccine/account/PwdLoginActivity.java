@@ -206,6 +206,7 @@ public class PwdLoginActivity extends XCompatActivity implements View.OnClickLis
     }
 
     ProgressDialogUtils.showHUD(mContext, "登录中...");
+    isClicked = true;
     // Sets the shared XConfig.apiVersion before the request. This method never resets it.
     XConfig.apiVersion = "api-uaa";
     // Phone and password go as two multipart/form-data parts.
@@ -217,6 +218,8 @@ public class PwdLoginActivity extends XCompatActivity implements View.OnClickLis
       public void onSuccess(TokenBean data) {
         Log.d("nSuccess: user", "onSuccess: user"+data);
         if (data == null) {
+          isClicked = false;
+          ProgressDialogUtils.closeHUD();
           return;
         }
         // The token is stored before the profile request starts.
@@ -252,6 +255,8 @@ public class PwdLoginActivity extends XCompatActivity implements View.OnClickLis
       public void onSuccess(User userInfoBean) {
         Log.d("nSuccess: user", "onSuccess: user"+userInfoBean);
         if (userInfoBean==null){
+          isClicked = false;
+          ProgressDialogUtils.closeHUD();
           return;
         }
         if (userInfoBean != null) {

@@ -103,6 +103,8 @@ public class ProxyCheckReportActivity extends XCompatActivity implements View.On
     @Override
     public void handleData() {
         super.handleData();
+        // A number edited on an earlier screen is dropped; the footer starts from this intent's.
+        EventBus.getDefault().removeStickyEvent(InsuranceEvent.class);
         adapter = new WorkMutiacAdapter(this);
         // An empty default means a missing or empty extra gives no images and no split call.
         String[] split = new String[0];
@@ -203,8 +205,9 @@ public class ProxyCheckReportActivity extends XCompatActivity implements View.On
         @Override
         public void handleData(WrokMutiacBean object, int position) {
             // Only edits made after this watcher is attached post events. The number prefilled in
-            // bindViews posts nothing, so the footer has no number until the field changes. Each
-            // event carries the current text plus the original number from the intent.
+            // bindViews posts nothing; the footer starts from the same intent number. Each event
+            // carries the current text plus the original number from the intent, and is sticky, so
+            // a footer bound after the edit still gets it.
             edit_baodan.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -221,7 +224,7 @@ public class ProxyCheckReportActivity extends XCompatActivity implements View.On
                     InsuranceEvent e = new InsuranceEvent();
                     e.newInsuranceNo = edit_baodan.getText().toString();
                     e.oldInsuranceNo = mActivity.getIntent().getStringExtra("baodanId");
-                    EventBus.getDefault().post(e);
+                    EventBus.getDefault().postSticky(e);
                 }
             });
         }
@@ -235,8 +238,8 @@ public class ProxyCheckReportActivity extends XCompatActivity implements View.On
     }
 
     /**
-     * Sends the review decision. Approval needs a policy number, which arrives only through
-     * InsuranceEvent from the header row.
+     * Sends the review decision. Approval needs a policy number: the intent's number, or the one
+     * an InsuranceEvent from the header row brings.
      */
     public class FooterViewHolder implements IBaseViewHolder<WrokMutiacBean>, View.OnClickListener {
         public long orderId;
@@ -253,6 +256,9 @@ public class ProxyCheckReportActivity extends XCompatActivity implements View.On
 
         public FooterViewHolder(Activity activity) {
             this.mActivity = activity;
+            // Starts from the number prefilled in the header until an edit sends another.
+            mOldInsuranceNo = activity.getIntent().getStringExtra("baodanId");
+            mNewInsuranceNo = mOldInsuranceNo;
         }
 
         @Override
@@ -282,10 +288,10 @@ public class ProxyCheckReportActivity extends XCompatActivity implements View.On
         }
 
         /**
-         * Delivered on the main thread. Only the latest numbers are kept, and null events are
-         * ignored.
+         * Delivered on the main thread, and on registering for the last edit made before. Only the
+         * latest numbers are kept, and null events are ignored.
          */
-        @Subscribe(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
         public void onMessageEvent(InsuranceEvent e) {
             if (e != null) {
                 mNewInsuranceNo = e.newInsuranceNo;

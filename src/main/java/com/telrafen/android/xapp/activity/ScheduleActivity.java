@@ -410,9 +410,10 @@ public class ScheduleActivity extends XCompatActivity implements View.OnClickLis
                             - tv_time.getPaddingRight()
                             - drawable.getIntrinsicWidth()) {
                         tv_time.setText("");
-                        // Clearing only resets this row's view and flag. The activity's sort and
-                        // appointmentDate keep the last picked values.
+                        // Clearing resets this row's view and flag and the activity's picked
+                        // date, so submit asks for a date again.
                         schedule.isCommit = false;
+                        appointmentDate = null;
                         iv_calendar.setVisibility(View.VISIBLE);
                         tv_time.setCompoundDrawables(null, null, null, null);
 

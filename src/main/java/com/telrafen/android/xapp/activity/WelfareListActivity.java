@@ -88,8 +88,8 @@ public class WelfareListActivity extends XCompatActivity {
                 return new WelfareListItemViewHolder();
             }
         };
-        // Both callbacks ignore the page number, and no page is sent to the server. Each call
-        // therefore asks for the full list again.
+        // Both callbacks ignore the page number, and no page is sent to the server: the full list
+        // comes in one call, so load-more stays closed.
         srt_utils = new XRecyclerViewUtils(srt_recycler, srt_adapter, (new XRecyclerViewUtils.CallBack() {
             @Override
             public void onRefresh(int page) {
@@ -100,7 +100,7 @@ public class WelfareListActivity extends XCompatActivity {
             public void onLoadMore(int page) {
                 welfareList();
             }
-        })).showMore(10);
+        })).closeMore();
         welfareList();
     }
 

@@ -55,9 +55,11 @@ public class AppointmentItemViewHolder implements IBaseViewHolder<AppointListRes
             return;
         }
 
-        // With no image URL the cover is not touched, so it keeps whatever it showed before.
+        // With no image URL the cover shows the placeholder.
         if (!TextUtils.isEmpty(appoint.img)) {
             ImageCache.display(appoint.img, iv_cover, R.drawable.icon_zhanwei_big_);
+        } else {
+            ImageCache.display(null, iv_cover, R.drawable.icon_zhanwei_big_);
         }
         tv_name.setText(appoint.productTypeName);
         tv_paient_name.setText(TextUtils.isEmpty(appoint.name) ? "" : appoint.name);

@@ -54,6 +54,8 @@ public class ArticleListItemViewHolder implements IBaseViewHolder<ArticleBean>, 
 
         if (!TextUtils.isEmpty(t.img)) {
             ImageCache.display(t.img, iv_cover, R.drawable.icon_zhanwei);
+        } else {
+            ImageCache.display(null, iv_cover, R.drawable.icon_zhanwei);
         }
         tv_title.setText(t.title);
         // The read count label is followed by the clickDesc text as given.

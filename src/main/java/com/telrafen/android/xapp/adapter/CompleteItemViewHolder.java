@@ -64,9 +64,11 @@ public class CompleteItemViewHolder implements IBaseViewHolder<VaccineOrder>, Vi
         // Kept so that onClick opens the order bound most recently.
         mOrder = item;
 
-        // With no image URL the cover is not touched, so it keeps its earlier image.
+        // With no image URL the cover shows the placeholder.
         if (!TextUtils.isEmpty(item.productImg)) {
             ImageCache.display(item.productImg, iv_cover, R.drawable.icon_zhanwei_big_);
+        } else {
+            ImageCache.display(null, iv_cover, R.drawable.icon_zhanwei_big_);
         }
 
         tv_name.setText(item.productName);

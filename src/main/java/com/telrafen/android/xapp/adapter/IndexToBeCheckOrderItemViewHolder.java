@@ -83,6 +83,8 @@ public class IndexToBeCheckOrderItemViewHolder implements IBaseViewHolder<Vaccin
         if (data==null)return;
         if (!TextUtils.isEmpty(appiont.productImg)) {
             ImageCache.display(appiont.productImg, iv_cover, R.drawable.icon_zhanwei_big_);
+        } else {
+            ImageCache.display(null, iv_cover, R.drawable.icon_zhanwei_big_);
         }
         tv_name.setText(appiont.productName);
         tv_price.setText("总价:"+appiont.payAmount+"元");
@@ -94,7 +96,7 @@ public class IndexToBeCheckOrderItemViewHolder implements IBaseViewHolder<Vaccin
         tv_orginazation.setText(appiont.organizationName);
         // A zero service count hides the label but keeps its space. The text is still set on the
         // next line either way.
-        if (appiont.serviceNumber==0)tv_count.setVisibility(View.INVISIBLE);
+        tv_count.setVisibility(appiont.serviceNumber==0 ? View.INVISIBLE : View.VISIBLE);
         tv_count.setText(tv_count.getContext().getString(R.string.service_number_total, BaseUtils.switchNumber(appiont.serviceNumber)));
         btn_schedule.setText("审核");
         tv_yaoqingma.setText("邀请码:"+appiont.proxyUserSign);
@@ -103,6 +105,7 @@ public class IndexToBeCheckOrderItemViewHolder implements IBaseViewHolder<Vaccin
 
     @Override
     public void onClick(View v) {
+        if (appiont==null)return;
         // The button is recognised by its id. Any other view arriving here is the row itself.
         if (v.getId()==R.id.btn_schedule){
             Intent mIntent =new Intent(context,ProxyCheckReportActivity.class);

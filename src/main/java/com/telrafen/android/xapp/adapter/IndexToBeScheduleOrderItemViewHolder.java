@@ -83,6 +83,8 @@ public class IndexToBeScheduleOrderItemViewHolder implements IBaseViewHolder<Vac
         if (data==null)return;
         if (!TextUtils.isEmpty(appiont.productImg)) {
             ImageCache.display(appiont.productImg, iv_cover, R.drawable.icon_zhanwei_big_);
+        } else {
+            ImageCache.display(null, iv_cover, R.drawable.icon_zhanwei_big_);
         }
         tv_name.setText(appiont.productName);
         tv_price.setText("总价:"+appiont.payAmount+"元");
@@ -91,21 +93,21 @@ public class IndexToBeScheduleOrderItemViewHolder implements IBaseViewHolder<Vac
         tv_date.setText(appiont.createTime);
         tv_orginazation.setText(appiont.organizationName);
         // A zero service count hides the label while keeping its space in the layout.
-        if (appiont.serviceNumber==0)tv_count.setVisibility(View.INVISIBLE);
+        tv_count.setVisibility(appiont.serviceNumber==0 ? View.INVISIBLE : View.VISIBLE);
         tv_count.setText(tv_count.getContext().getString(R.string.service_number_total, BaseUtils.switchNumber(appiont.serviceNumber)));
         btn_schedule.setText("排期");
     }
 
     @Override
     public void onClick(View v) {
+        if (appiont==null)return;
         if (v.getId()==R.id.btn_schedule){
             Intent mIntent =new Intent(context,ScheduleActivity.class);
             mIntent.putExtra("orderId",appiont.id);
             mIntent.putExtra("productImg",appiont.productImg);
             mIntent.putExtra("productName",appiont.productName);
-            // The patient summary is rebuilt here the same way as in handleData, except that the
-            // sex is appended without the empty check.
-            mIntent.putExtra("userInfo",(TextUtils.isEmpty(appiont.medicineManName)?"":appiont.medicineManName) + " " + appiont.medicineManAge + "岁 " + appiont.medicineManSex);
+            // The patient summary is rebuilt here the same way as in handleData.
+            mIntent.putExtra("userInfo",(TextUtils.isEmpty(appiont.medicineManName)?"":appiont.medicineManName) + " " + appiont.medicineManAge + "岁 " + (TextUtils.isEmpty(appiont.medicineManSex)?"":appiont.medicineManSex));
             context.startActivity(mIntent);
             return;
         }

@@ -54,9 +54,8 @@ public class MedicineViewPagerAdapter extends FragmentStatePagerAdapterEx<TabCol
     public Fragment getItem(int pos) {
         if (mMode==0) {
             if (pos==0) {
-                // The cache key is the position alone, so each position keeps its first fragment
-                // for the adapter's life. A cached fragment of another class at that position
-                // would fail this cast.
+                // The cache is keyed by position; a cached fragment of another class at that
+                // position is replaced by a new one of the class asked for.
                 ToBeCheckReportFragment  fragment = (ToBeCheckReportFragment) getFragmentByTag(pos, "com.telrafen.android.xapp.fragment.ToBeCheckReportFragment");
                 return fragment;
             }
@@ -150,7 +149,8 @@ public class MedicineViewPagerAdapter extends FragmentStatePagerAdapterEx<TabCol
     }
 
     /**
-     * Replaces the tab list only. Cached fragments stay tied to their positions.
+     * Replaces the tab list only. Cached fragments stay tied to their positions, unless a position
+     * now asks for another fragment class.
      */
     public void setTabList(List<TabColumnBean> tabColumnBeans){
         TabColumnBeans=tabColumnBeans;
@@ -165,7 +165,7 @@ public class MedicineViewPagerAdapter extends FragmentStatePagerAdapterEx<TabCol
         if (tagName == null || tagName.length() <= 0) {
             return null;
         }
-        if (cacheHashMap.containsKey(id)){
+        if (cacheHashMap.containsKey(id) && tagName.equals(cacheHashMap.get(id).getClass().getName())){
             return cacheHashMap.get(id);
         }
         Object object = null;

@@ -26,6 +26,7 @@ public class PopCancellationViewHolder implements IBaseViewHolder<ScheduleWriteO
     private ImageView ivIsComplete;
     private List<String> explains;
     private List<ScheduleWriteOff> scheduleWriteOffs;
+    private TextWatcher watcher;
 
     public PopCancellationViewHolder(List<ScheduleWriteOff> data) {
         this.scheduleWriteOffs = data;
@@ -49,6 +50,8 @@ public class PopCancellationViewHolder implements IBaseViewHolder<ScheduleWriteO
         if (scheduleWriteOff == null) {
             return;
         }
+        // The watcher of the row bound before is removed, so only this row's item posts events.
+        edtCode.removeTextChangedListener(watcher);
         tvName.setText(tvName.getContext().getString(R.string.service_number,
                BaseUtils.switchNumber(scheduleWriteOff.sort)));
         if (scheduleWriteOff.status == 3) {
@@ -65,7 +68,7 @@ public class PopCancellationViewHolder implements IBaseViewHolder<ScheduleWriteO
                 edtCode.setEnabled(false);
             }
         }
-        edtCode.addTextChangedListener(new TextWatcher() {
+        watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -85,6 +88,7 @@ public class PopCancellationViewHolder implements IBaseViewHolder<ScheduleWriteO
                 writeOffEvent.correctSerialNumber = scheduleWriteOff.serialNumber;
                 EventBus.getDefault().post(writeOffEvent);
             }
-        });
+        };
+        edtCode.addTextChangedListener(watcher);
     }
 }

@@ -104,6 +104,8 @@ public class ProxyAllItemViewHolder implements IBaseViewHolder<WrokMutiacBean<Va
             return;
         if (!TextUtils.isEmpty(order.productImg)) {
             ImageCache.display(order.productImg, iv_cover, R.drawable.icon_zhanwei_big_);
+        } else {
+            ImageCache.display(null, iv_cover, R.drawable.icon_zhanwei_big_);
         }
         tv_name.setText(order.productName);
         tv_price.setText("总价:"+order.payAmount+"元");
@@ -114,6 +116,8 @@ public class ProxyAllItemViewHolder implements IBaseViewHolder<WrokMutiacBean<Va
         tv_orginazation.setText(order.organizationName);
         if (order.serviceNumber == 0){
             tv_count.setVisibility(View.INVISIBLE);
+        } else {
+            tv_count.setVisibility(View.VISIBLE);
         }
         tv_count.setText(tv_count.getContext().getString(R.string.service_number_total,
                 BaseUtils.switchNumber(order.serviceNumber)));
@@ -137,6 +141,8 @@ public class ProxyAllItemViewHolder implements IBaseViewHolder<WrokMutiacBean<Va
 
     @Override
     public void onClick(View view) {
+        if (order == null)
+            return;
         if (view.getId() == R.id.btn_schedule) {
             if (order.statusCode == 10) {
                 Intent intent = new Intent(context, ProxyCheckReportActivity.class);

@@ -84,6 +84,8 @@ public class ToBeScheduleItemViewHolder implements IBaseViewHolder<WrokMutiacBea
             return;
         if (!TextUtils.isEmpty(order.productImg)) {
             ImageCache.display(order.productImg, iv_cover, R.drawable.icon_zhanwei_big_);
+        } else {
+            ImageCache.display(null, iv_cover, R.drawable.icon_zhanwei_big_);
         }
         tv_name.setText(order.productName);
         tv_price.setText("总价:"+order.payAmount+"元");
@@ -94,6 +96,8 @@ public class ToBeScheduleItemViewHolder implements IBaseViewHolder<WrokMutiacBea
         tv_orginazation.setText(order.organizationName);
         if (order.serviceNumber == 0){
             tv_count.setVisibility(View.INVISIBLE);
+        } else {
+            tv_count.setVisibility(View.VISIBLE);
         }
         tv_count.setText(tv_count.getContext().getString(R.string.service_number_total,
                 BaseUtils.switchNumber(order.serviceNumber)));
@@ -109,10 +113,12 @@ public class ToBeScheduleItemViewHolder implements IBaseViewHolder<WrokMutiacBea
 
     @Override
     public void onClick(View view) {
+        if (order == null)
+            return;
         if (view.getId() == R.id.btn_schedule) {
             if (mType == 0) {
                 String userInfo = (!TextUtils.isEmpty(order.userName) ? order.userName : "") + " " + order.userAge + "岁 "
-                    + order.userSex;
+                    + (!TextUtils.isEmpty(order.userSex) ? order.userSex : "");
                 ShowCancellationPopWin showCancellationPopWin = new ShowCancellationPopWin(mActivity
                         , order.id, order.productName, userInfo, order.createTime);
                 showCancellationPopWin.show();
@@ -122,7 +128,7 @@ public class ToBeScheduleItemViewHolder implements IBaseViewHolder<WrokMutiacBea
                 intent.putExtra("productImg", order.productImg);
                 intent.putExtra("productName", order.productName);
                 String userInfo = (!TextUtils.isEmpty(order.medicineManName) ? order.medicineManName : "") + " " + order.medicineManAge + "岁 "
-                        + order.medicineManSex;
+                        + (!TextUtils.isEmpty(order.medicineManSex) ? order.medicineManSex : "");
                 intent.putExtra("userInfo", userInfo);
                 context.startActivity(intent);
             }else if(mType==2){

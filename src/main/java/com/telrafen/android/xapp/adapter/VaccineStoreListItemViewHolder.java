@@ -46,6 +46,8 @@ public class VaccineStoreListItemViewHolder implements IBaseViewHolder<VaccineSt
             return;
         if (!TextUtils.isEmpty(vaccineStore.medicalImg)) {
             ImageCache.display(vaccineStore.medicalImg, iv_cover, R.drawable.icon_zhanwei);
+        } else {
+            ImageCache.display(null, iv_cover, R.drawable.icon_zhanwei);
         }
         if (vaccineStore.serviceNumber == 0) {
             tv_name.setText(vaccineStore.name);

@@ -76,6 +76,8 @@ public class WelfareListItemViewHolder implements IBaseViewHolder<WelfareBean>, 
         // An empty image URL skips the load and leaves iv_cover as it is.
         if (!TextUtils.isEmpty(item.memberEquitiesImg)) {
             ImageCache.display(item.memberEquitiesImg, iv_cover, R.drawable.icon_zhanwei_small);
+        } else {
+            ImageCache.display(null, iv_cover, R.drawable.icon_zhanwei_small);
         }
 
         tv_name.setText(item.memberEquitiesName);

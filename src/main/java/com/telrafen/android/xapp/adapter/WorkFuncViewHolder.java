@@ -38,6 +38,7 @@ public class WorkFuncViewHolder implements IBaseViewHolder<WrokMutiacBean<List<A
     public LinearLayout looperPointContainer;
     private Context context;
     private List<ADItemBean> adLists;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private TextView tv_name,tv_title,tv_store;
 
@@ -110,8 +111,9 @@ public class WorkFuncViewHolder implements IBaseViewHolder<WrokMutiacBean<List<A
             looperPointContainer.addView(pointView);
         }
 
-        // A new listener is added on every handleData call.
-        looperPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Each handleData call replaces the listener added by the one before.
+        looperPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -132,7 +134,8 @@ public class WorkFuncViewHolder implements IBaseViewHolder<WrokMutiacBean<List<A
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
-        });
+        };
+        looperPager.addOnPageChangeListener(pageChangeListener);
 
 
     }

@@ -134,8 +134,8 @@ public class ShowCancellationPopWin extends PopupWindow  implements View.OnClick
                         ProgressDialogUtils.closeHUD();
                         // A null or empty list hides the button, so there is nothing to confirm.
                         if (value != null && value.size() > 0) {
-                            // writeList is never cleared here, so each call adds its rows to those
-                            // already loaded.
+                            // writeList is cleared first, so a second show() does not repeat rows.
+                            writeList.clear();
                             writeList.addAll(value);
                             srt_adapter = new SimpleRcAdapter() {
                                 @Override
@@ -282,7 +282,9 @@ public class ShowCancellationPopWin extends PopupWindow  implements View.OnClick
 
     @Override
     public void dismiss() {
-        // A finishing activity keeps its dimmed attributes, but super.dismiss() always runs.
+        // A finishing activity keeps its dimmed attributes, but super.dismiss() always runs. The
+        // popup stops taking write-off events until show() registers it again.
+        EventBus.getDefault().unregister(this);
         if (activity != null && !activity.isFinishing()) {
             Window window = activity.getWindow();
             WindowManager.LayoutParams wl = window.getAttributes();

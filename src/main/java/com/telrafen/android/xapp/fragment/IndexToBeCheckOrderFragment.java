@@ -93,13 +93,14 @@ public class IndexToBeCheckOrderFragment extends SmartRefreshFragment {
     }
 
     /**
-     * A CompleteCheckEvent requests the page held in the field page again, not page 1, on the main
-     * thread.
+     * A CompleteCheckEvent reloads the list from page 1, on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CompleteCheckEvent order) {
 
         if (order != null) {
+            page = 1;
+            srt_adapter.set(null);
             getOrderList(page);
         }
     }
@@ -165,6 +166,7 @@ public class IndexToBeCheckOrderFragment extends SmartRefreshFragment {
 
                 ToastUtils.show(msg);
                 finishLoadMore();
+                if (page > 1) IndexToBeCheckOrderFragment.this.page = page - 1;
             }
 
             @Override
@@ -173,6 +175,7 @@ public class IndexToBeCheckOrderFragment extends SmartRefreshFragment {
 
                 ToastUtils.show(err);
                 finishLoadMore();;
+                if (page > 1) IndexToBeCheckOrderFragment.this.page = page - 1;
             }
         });
 

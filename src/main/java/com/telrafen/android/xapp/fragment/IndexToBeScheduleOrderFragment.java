@@ -166,6 +166,7 @@ public class IndexToBeScheduleOrderFragment extends SmartRefreshFragment {
 
                 ToastUtils.show(msg);
                 finishLoadMore();
+                if (page > 1) IndexToBeScheduleOrderFragment.this.page = page - 1;
             }
 
             @Override
@@ -174,6 +175,7 @@ public class IndexToBeScheduleOrderFragment extends SmartRefreshFragment {
 
                 ToastUtils.show(err);
                 finishLoadMore();
+                if (page > 1) IndexToBeScheduleOrderFragment.this.page = page - 1;
             }
         });
     }

@@ -80,8 +80,8 @@ public class VaccineFragment extends XFragment {
         srt_utils = new XRecyclerViewUtils(srt_recycler, srt_adapter, new XRecyclerViewUtils.CallBack() {
             @Override
             public void onRefresh(int page) {
-                // The page number is never sent, so refresh and load-more both fetch the full list
-                // and show the same entry again.
+                // The page number is never sent: the full list comes in one call, so load-more
+                // stays closed.
                 storeVaccineList(page);
             }
 
@@ -89,7 +89,7 @@ public class VaccineFragment extends XFragment {
             public void onLoadMore(int page) {
                 storeVaccineList(page);
             }
-        }).showMore(10);
+        }).closeMore();
         // Runs after srt_utils is assigned, because the callback reads it.
         storeVaccineList(1);
     }

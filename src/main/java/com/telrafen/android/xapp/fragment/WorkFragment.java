@@ -227,7 +227,8 @@ public class WorkFragment extends SmartRefreshFragment {
         }
     }
     /**
-     * Clears the grid first, so the addAll on success does not stack onto the old items.
+     * Clears the grid first; a success replaces its items, so two calls in flight do not stack
+     * their menus.
      */
     public void getAppMenu(){
         menus =new ArrayList<>();
@@ -245,7 +246,7 @@ public class WorkFragment extends SmartRefreshFragment {
                 finishRefresh();
                 if(response!=null){
                     menus =response.sysMenus;
-                    adapter.addAll(menus);
+                    adapter.set(menus);
                     adapter.notifyDataSetChanged();
                     // Tabs are rebuilt only when the response has status relations. A null or
                     // empty list keeps the current pager.
@@ -271,7 +272,7 @@ public class WorkFragment extends SmartRefreshFragment {
     private List<ADItemBean> adLists=new ArrayList<>();
     private void getBanner(){
         adLists=new ArrayList<>();
-        // Only the success callbacks of getBanner or getAppMenu close this dialog.
+        // Closed by the first success of getBanner or getAppMenu, or by a getBanner failure.
         ProgressDialogUtils.showHUD(mContext, "加载中");
         XHttp.postNormal(ServiceAPI.class).getBanner(1).enqueue(new XCallback<List<ADItemBean>>() {
             @Override
@@ -291,11 +292,13 @@ public class WorkFragment extends SmartRefreshFragment {
 
             @Override
             public void onErrCode(String errCode, String errMsg, List<ADItemBean> result) {
+                ProgressDialogUtils.closeHUD();
                 ToastUtils.show(errMsg);
             }
 
             @Override
             public void onFailure(String message) {
+                ProgressDialogUtils.closeHUD();
                 ToastUtils.show(message);
             }
         });
