@@ -110,10 +110,10 @@ public class CheckReportActivity extends XCompatActivity implements View.OnClick
         }
 
 
-        // One list is shared by the type 8, 3 and 9 rows. It is filled after the type 8 row is
-        // created, so that row still sees every image.
+        // One list is shared by the header, image and footer rows. It is filled after the header
+        // row is created, so that row still sees every image.
         List list = new ArrayList();
-        objectList.add(new WrokMutiacBean(8, list));
+        objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_CHECK_HEADER, list));
 
 
         for (int i = 0; i < resultList.length; i++) {
@@ -123,7 +123,7 @@ public class CheckReportActivity extends XCompatActivity implements View.OnClick
                 list.add(resultList[i]);
             }
         }
-        objectList.add(new WrokMutiacBean(3, list));
+        objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_MUTIIMAGE, list));
 
         utils = new XRecyclerViewUtils(superRy, adapter, new XRecyclerViewUtils.CallBack() {
             @Override
@@ -135,8 +135,8 @@ public class CheckReportActivity extends XCompatActivity implements View.OnClick
             }
         }).closeRefresh();
 
-        // Rows reach the adapter in the order added: 8, 3, 9.
-        objectList.add(new WrokMutiacBean(9, list));
+        // Rows reach the adapter in the order added: header, images, footer.
+        objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_CHECK_FOOTER, list));
 
 
         utils.onSuccess(objectList);

@@ -123,28 +123,26 @@ public class OrderDetailActivity extends XCompatActivity {
                     return;
                 }
                 ProgressDialogUtils.closeHUD();
-                // Row order: 2, one 16 per price entry, 15, then 3 only when a prescription image
-                // exists, 11, and one 17 per appointment.
-                objectList.add(new WrokMutiacBean(2, result));
+                                objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_ORDER_INFO, result));
 
                 if (result.itemProductPriceDtos != null && result.itemProductPriceDtos.size() > 0) {
                     for (VaccineOrder.ItemProductPriceDtos bean : result.itemProductPriceDtos) {
-                        objectList.add(new WrokMutiacBean(16, bean));
+                        objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_ORDER_INFO_PRICE, bean));
                     }
                 }
 
-                objectList.add(new WrokMutiacBean(15, result));
+                objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_ORDER_INFO_USER_PRICE, result));
 
                 if (!TextUtils.isEmpty(result.prescribeImgUrl)){
-                    objectList.add(new WrokMutiacBean(3, handlerString(result.prescribeImgUrl)));
+                    objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_MUTIIMAGE, handlerString(result.prescribeImgUrl)));
                 }
 
-                objectList.add(new WrokMutiacBean(11, result));
+                objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_ORDER_STATE, result));
 
 
                 if (result.appointList != null && result.appointList.size() > 0) {
                     for (VaccineOrder.Appoint appoint : result.appointList) {
-                        objectList.add(new WrokMutiacBean(17, appoint));
+                        objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_ORDER_WRITEOFF_INFO, appoint));
                     }
                 }
 

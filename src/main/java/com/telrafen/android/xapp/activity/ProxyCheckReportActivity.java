@@ -112,8 +112,7 @@ public class ProxyCheckReportActivity extends XCompatActivity implements View.On
             split = mIdCardUrl.split(",");
         }
         List<String> imgs = new ArrayList<>();
-        // item view types: 19, 3 and 20
-        objectList.add(new WrokMutiacBean(19, imgs));
+        objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_PROXY_CHECK_HEADER, imgs));
         for (int i = 0; i < split.length; i++) {
             // Drops literal "null" entries and empty segments. For example, "a,null,,b" yields [a,
             // b]. split also discards trailing empties, so "a,b," gives two entries.
@@ -123,7 +122,7 @@ public class ProxyCheckReportActivity extends XCompatActivity implements View.On
         }
         // The same imgs list object is handed to every row. The header row gets it before the loop
         // above has filled it.
-        objectList.add(new WrokMutiacBean(3, imgs));
+        objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_MUTIIMAGE, imgs));
         // The list is static. The refresh and load-more callbacks do nothing, and all rows are
         // delivered once through onSuccess below.
         utils = new XRecyclerViewUtils(superRy, adapter, new XRecyclerViewUtils.CallBack() {
@@ -138,7 +137,7 @@ public class ProxyCheckReportActivity extends XCompatActivity implements View.On
             }
         }).closeRefresh();
         // Row order follows insertion order, so the footer has to be added last.
-        objectList.add(new WrokMutiacBean(20, imgs));
+        objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_PROXY_CHECK_FOOTER, imgs));
         utils.onSuccess(objectList);
     }
 

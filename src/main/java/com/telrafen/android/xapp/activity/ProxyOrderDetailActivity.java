@@ -131,7 +131,7 @@ public class ProxyOrderDetailActivity extends XCompatActivity {
                 }
 
                 // The order entry always comes first and the image entry, when present, second.
-                appointList.add(new WrokMutiacBean(18, vaccineOrder));
+                appointList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_PROXY_ORDER_INFO, vaccineOrder));
 
                 List<String> stringList = new ArrayList<>();
 
@@ -147,7 +147,7 @@ public class ProxyOrderDetailActivity extends XCompatActivity {
 
                 // The image entry is added only when at least one card image exists.
                 if (stringList.size() > 0) {
-                    appointList.add(new WrokMutiacBean(3, stringList));
+                    appointList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_MUTIIMAGE, stringList));
                 }
 
                 utils.onSuccess(appointList);

@@ -132,8 +132,7 @@ public class ToBeScheduleActivity extends XCompatActivity {
                         ProgressDialogUtils.closeHUD();
                         if (orderListResponse != null && orderListResponse.records != null) {
                             for (VaccineOrder r : orderListResponse.records) {
-                                // Each order is wrapped with type 1 before it reaches the adapter.
-                                list.add(new WrokMutiacBean<>(1, r));
+                                list.add(new WrokMutiacBean<>(WrokMutiacBean.TYPE_SCHEDULE, r));
                             }
                         }
                         // Called even when the response or its records are null, in which case an

@@ -120,8 +120,8 @@ public class WelfareDetailActivity extends XCompatActivity implements View.OnCli
         // the network answers. On success the same list, with the service rows added, is pushed
         // again.
         List<WrokMutiacBean> objectList = new ArrayList<>();
-        // item type 21: header, 22: one service entry
-        objectList.add(new WrokMutiacBean(21, new WelfareBean()));
+        // a header row, then one TYPE_WELFARE_FOOTER row per service
+        objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_WELFARE_HEADER, new WelfareBean()));
         utils.onSuccess(objectList);
         HashMap<String, Object> map = new HashMap<>();
         // The same three parameters are sent by findEquitiesUserProxyActivateUrl.
@@ -141,7 +141,7 @@ public class WelfareDetailActivity extends XCompatActivity implements View.OnCli
                     return;
                 }
                 for (WelfareBean.WelFareService welFareservice : obj) {
-                    objectList.add(new WrokMutiacBean(22, welFareservice));
+                    objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_WELFARE_FOOTER, welFareservice));
                 }
                 utils.onSuccess(objectList);
             }

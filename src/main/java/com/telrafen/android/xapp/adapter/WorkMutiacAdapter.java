@@ -33,11 +33,11 @@ public class WorkMutiacAdapter extends WrapperRcAdapter<WrokMutiacBean> {
     @Override
     public IBaseViewHolder bridge_createViewHolder(int viewType) {
 
-        // Each number here must match the type values set on the WrokMutiacBean items; any other
-        // value falls through to EmptyViewHolder.
-        if (viewType == 0) {
+        // Each type here must match the type set on the WrokMutiacBean items; any other value
+        // falls through to EmptyViewHolder.
+        if (viewType == WrokMutiacBean.TYPE_FUN) {
             return new WorkFuncViewHolder(mActivity);
-        } else if (viewType == 1) {//入口
+        } else if (viewType == WrokMutiacBean.TYPE_SCHEDULE) {//入口
             // Proxy users get mode 2 of the schedule entry row, all others mode 1.
             if(UserManager.isProxy()){
                 return new ToBeScheduleItemViewHolder(mActivity,2);
@@ -45,43 +45,43 @@ public class WorkMutiacAdapter extends WrapperRcAdapter<WrokMutiacBean> {
                 return new ToBeScheduleItemViewHolder(mActivity,1);
             }
 
-        }else if (viewType == 2) {//信息
+        }else if (viewType == WrokMutiacBean.TYPE_ORDER_INFO) {//信息
             return new OrderDetailInfoViewHolder();
-        }else if (viewType == 18) {//信息
+        }else if (viewType == WrokMutiacBean.TYPE_PROXY_ORDER_INFO) {//信息
             return new ProxyOrderDetailInfoViewHolder();
-        }else if (viewType == 16) {//价格 合计
+        }else if (viewType == WrokMutiacBean.TYPE_ORDER_INFO_PRICE) {//价格 合计
             return new OrderDetailInfoPriceViewHolder();
-        }else if (viewType == 15) {//价格 合计
+        }else if (viewType == WrokMutiacBean.TYPE_ORDER_INFO_USER_PRICE) {//价格 合计
             return new OrderDetailInfoUserPriceViewHolder();
-        }else if (viewType == 17) {
+        }else if (viewType == WrokMutiacBean.TYPE_ORDER_WRITEOFF_INFO) {
             return new LineViewHolder();
-        }else if (viewType == 3) {//介绍
+        }else if (viewType == WrokMutiacBean.TYPE_MUTIIMAGE) {//介绍
             return new MutiImageViewHolder();
-        }else if (viewType == 11) {//体征状态
+        }else if (viewType == WrokMutiacBean.TYPE_ORDER_STATE) {//体征状态
             // These holders are inner classes, so a fresh activity object is created only to serve
             // as their enclosing instance.
             return new OrderDetailActivity().new ViccentStateViewHolder();
-        }else if(viewType==12){
+        }else if(viewType == WrokMutiacBean.TYPE_SCHEDULE_HEADER){
             return new ScheduleActivity().new HeaderInfoViewHolder(mActivity);
-        }else if(viewType==13){
+        }else if(viewType == WrokMutiacBean.TYPE_SCHEDULE_CONTENT){
             return new ScheduleActivity().new ContentInfoViewHolder(mActivity);
-        }else if(viewType==14){
+        }else if(viewType == WrokMutiacBean.TYPE_SCHEDULE_FOOTER){
             return new ScheduleActivity().new FooterInfoViewHolder();
-        }else if (viewType==4||viewType==6) {
+        }else if (viewType == WrokMutiacBean.TYPE_LINE_TITLE_BILL||viewType == WrokMutiacBean.TYPE_LINE_TITLE_EXPRESS) {
             return new TitleViewHolder();
-        }else if (viewType==5) {
+        }else if (viewType == WrokMutiacBean.TYPE_INPUT_TICKET) {
             return new TitleViewHolder();
-        } else if (viewType == 8) {
+        } else if (viewType == WrokMutiacBean.TYPE_CHECK_HEADER) {
             return new CheckReportActivity().new  HeaderViewHolder();
-        } else if(viewType == 9){
+        } else if(viewType == WrokMutiacBean.TYPE_CHECK_FOOTER){
             return new CheckReportActivity().new  FooterViewHolder(mActivity);
-        }else if (viewType == 19) {
+        }else if (viewType == WrokMutiacBean.TYPE_PROXY_CHECK_HEADER) {
             return new ProxyCheckReportActivity().new  HeaderViewHolder(mActivity);
-        } else if(viewType == 20){
+        } else if(viewType == WrokMutiacBean.TYPE_PROXY_CHECK_FOOTER){
             return new ProxyCheckReportActivity().new  FooterViewHolder(mActivity);
-        }else if(viewType==21){
+        }else if(viewType == WrokMutiacBean.TYPE_WELFARE_HEADER){
             return new WelfareInfoViewHolder(mActivity);
-        }else if(viewType==22){
+        }else if(viewType == WrokMutiacBean.TYPE_WELFARE_FOOTER){
             // Built without a context; the holder takes it from its view in bindViews.
             return new WelfareDetailServiceListViewHolder();
         }

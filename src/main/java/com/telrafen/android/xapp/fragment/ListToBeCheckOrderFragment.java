@@ -172,8 +172,7 @@ public class ListToBeCheckOrderFragment extends XFragment {
                     if (data != null && data.records != null) {
                         //遍历
                         for (VaccineOrder order : data.records) {
-                            // Every record is wrapped with item type 1.
-                            mutiacBeanList.add(new WrokMutiacBean(1,order));
+                            mutiacBeanList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_SCHEDULE, order));
                         }
                     }
                     srt_utils.onSuccess(mutiacBeanList);

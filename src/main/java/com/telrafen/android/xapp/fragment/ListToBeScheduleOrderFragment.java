@@ -129,7 +129,7 @@ public class ListToBeScheduleOrderFragment extends XFragment {
                 if (data != null && data.records != null) {
                     //遍历
                     for (VaccineOrder order : data.records) {
-                        mutiacBeanList.add(new WrokMutiacBean(1,order));
+                        mutiacBeanList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_SCHEDULE, order));
                     }
                 }
                 srt_utils.onSuccess(mutiacBeanList);

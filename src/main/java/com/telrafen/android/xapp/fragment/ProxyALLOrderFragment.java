@@ -155,7 +155,7 @@ public class ProxyALLOrderFragment extends XFragment {
                         // to onSuccess so the paging helper finishes this load.
                         if (r != null && r.records != null) {
                             for (VaccineOrder order : r.records) {
-                                list.add(new WrokMutiacBean(1, order));
+                                list.add(new WrokMutiacBean(WrokMutiacBean.TYPE_SCHEDULE, order));
                             }
                         }
 

@@ -282,9 +282,9 @@ public class WorkFragment extends SmartRefreshFragment {
 
                 if(response!=null){
                     adLists=response;
-                    // The whole banner list becomes one item of view type 0. The adapter is
+                    // The whole banner list becomes one item of type TYPE_FUN. The adapter is
                     // attached only once data arrives, so the list stays empty until then.
-                    bannerAdapter.add(new WrokMutiacBean<>(0, adLists));
+                    bannerAdapter.add(new WrokMutiacBean<>(WrokMutiacBean.TYPE_FUN, adLists));
                     bannerList.setAdapter(bannerAdapter);
 
                 }
