@@ -91,7 +91,7 @@ public class LauncherActivity extends XCompatActivity {
 
 
         } else {
-            bg = (ImageView) findViewById(R.id.iv_launch_bg);
+            bg = findViewById(R.id.iv_launch_bg);
             // Users who already agreed see the splash for 2000 ms before being routed.
             bg.postDelayed(new Runnable() {
                 @Override

@@ -150,7 +150,7 @@ public class MainActivity extends XCompatActivity implements NetworkUtils.OnNetw
     private void toUpgradeUrl(String url) {
         Intent intent = new Intent();
         // 1、设置请求查询活动  非必须
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         // NEW_TASK opens the URL handler in its own task instead of this activity's task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 2、设置请求的网址

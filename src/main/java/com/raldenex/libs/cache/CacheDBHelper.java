@@ -56,7 +56,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("key", key);
         values.put("value", value instanceof String ? (String) value : GsonUtils.toString(value));
-        values.put("expire", System.currentTimeMillis() + (long) lifetimeMillis);
+        values.put("expire", System.currentTimeMillis() + lifetimeMillis);
         db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 

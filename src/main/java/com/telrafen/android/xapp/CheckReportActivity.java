@@ -91,7 +91,7 @@ public class CheckReportActivity extends XCompatActivity implements View.OnClick
                     }
                 });
 
-        superRy = (SuperRecyclerView) findViewById(R.id.superRy);
+        superRy = findViewById(R.id.superRy);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         superRy.setLayoutManager(linearLayoutManager);
         superRy.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
@@ -205,9 +205,9 @@ public class CheckReportActivity extends XCompatActivity implements View.OnClick
 
         @Override
         public void bindViews(View itemView) {
-            btn_pass = (Button) itemView.findViewById(R.id.btn_pass);
+            btn_pass = itemView.findViewById(R.id.btn_pass);
             btn_pass.setOnClickListener(this);
-            btn_not_pass =  (Button) itemView.findViewById(R.id.btn_not_pass);
+            btn_not_pass = itemView.findViewById(R.id.btn_not_pass);
             btn_not_pass.setOnClickListener(this);
         }
 

@@ -74,7 +74,7 @@ public class OrderDetailActivity extends XCompatActivity {
                 });
 
 
-        superRy = (SuperRecyclerView) findViewById(R.id.superRy);
+        superRy = findViewById(R.id.superRy);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         superRy.setLayoutManager(linearLayoutManager);

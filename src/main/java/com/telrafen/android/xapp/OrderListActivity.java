@@ -62,8 +62,8 @@ public class OrderListActivity extends XCompatActivity {
                     }
                 });
 
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.vp_follow);
+        tablayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.vp_follow);
 
         // Added before initPager wires the tabs to the pager, so it is in place for every later
         // selection.

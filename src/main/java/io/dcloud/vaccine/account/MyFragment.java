@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.telrafen.android.xapp.util.StatusBarUtil;
 import com.raldenex.base.activity.AWebActivity;
@@ -63,7 +62,7 @@ public class MyFragment extends XFragment implements View.OnClickListener {
     public void bindViews() {
         StatusBarUtil.statusBarLightMode(getActivity());
         rnlTitle = mRootView.findViewById(R.id.rnlTitle);
-        com.raldenex.utils.StatusBarUtil.setTranslucentForImageViewInFragment((AppCompatActivity) getActivity(), rnlTitle);
+        com.raldenex.utils.StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), rnlTitle);
         iv_avatar = mRootView.findViewById(R.id.iv_avatar);
         tv_faq = mRootView.findViewById(R.id.tv_faq);
         tv_update_pwd = mRootView.findViewById(R.id.tv_update_pwd);

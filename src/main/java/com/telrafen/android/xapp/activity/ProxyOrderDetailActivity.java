@@ -76,7 +76,7 @@ public class ProxyOrderDetailActivity extends XCompatActivity {
                 });
 
 
-        superRy = (SuperRecyclerView) findViewById(R.id.superRy);
+        superRy = findViewById(R.id.superRy);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         superRy.setLayoutManager(linearLayoutManager);
 

@@ -105,12 +105,12 @@ public class ScheduleActivity extends XCompatActivity implements View.OnClickLis
                         finish();
                     }
                 });
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_paient_name = (TextView) findViewById(R.id.tv_paient_name);
-        iv_cover = (ImageView) findViewById(R.id.iv_cover);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        tv_name = findViewById(R.id.tv_name);
+        tv_paient_name = findViewById(R.id.tv_paient_name);
+        iv_cover = findViewById(R.id.iv_cover);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
-        srt_recycler = (SuperRecyclerView)findViewById(R.id.superRy);
+        srt_recycler = findViewById(R.id.superRy);
         srt_adapter = new SimpleRcAdapter() {
             @Override
             public IBaseViewHolder bridge_createViewHolder(int position) {
@@ -292,9 +292,9 @@ public class ScheduleActivity extends XCompatActivity implements View.OnClickLis
 
         @Override
         public void bindViews(View view) {
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_paient_name = (TextView) view.findViewById(R.id.tv_paient_name);
-            iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_paient_name = view.findViewById(R.id.tv_paient_name);
+            iv_cover = view.findViewById(R.id.iv_cover);
 
         }
 
@@ -345,9 +345,9 @@ public class ScheduleActivity extends XCompatActivity implements View.OnClickLis
 
         @Override
         public void bindViews(View view) {
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            iv_calendar = (ImageView) view.findViewById(R.id.iv_calendar);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_time = view.findViewById(R.id.tv_time);
+            iv_calendar = view.findViewById(R.id.iv_calendar);
             iv_calendar.setOnClickListener(this);
             initCalendar();
         }
@@ -487,7 +487,7 @@ public class ScheduleActivity extends XCompatActivity implements View.OnClickLis
 
         @Override
         public void bindViews(View view) {
-            btn_submit = (Button) view.findViewById(R.id.btn_submit);
+            btn_submit = view.findViewById(R.id.btn_submit);
             btn_submit.setOnClickListener(this);
         }
 

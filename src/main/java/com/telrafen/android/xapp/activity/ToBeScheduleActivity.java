@@ -74,7 +74,7 @@ public class ToBeScheduleActivity extends XCompatActivity {
                         finish();
                     }
                 });
-        srt_recycler = (SuperRecyclerView) findViewById(R.id.superRy);
+        srt_recycler = findViewById(R.id.superRy);
         LinearLayoutManager manager1 = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         srt_recycler.setLayoutManager(manager1);
         srt_recycler.addItemDecoration(new ColorListItemDecoration(mContext, DividerItemDecoration.VERTICAL, 0.5f, 10));

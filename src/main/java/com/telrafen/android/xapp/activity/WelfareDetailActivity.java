@@ -69,8 +69,8 @@ public class WelfareDetailActivity extends XCompatActivity implements View.OnCli
 
     @Override
     public void bindViews() {
-        rnlTitle = (RelativeLayout) findViewById(R.id.rnlTitle);
-        tvName = (TextView) findViewById(R.id.tv_name);
+        rnlTitle = findViewById(R.id.rnlTitle);
+        tvName = findViewById(R.id.tv_name);
         // The name from the intent is shown in the title, used as the share text and passed on to
         // the QR code screen.
         memberEquitiesName = getIntent().getStringExtra("memberEquitiesName");
@@ -80,7 +80,7 @@ public class WelfareDetailActivity extends XCompatActivity implements View.OnCli
         findViewById(R.id.iv_qrcode).setOnClickListener(this);
         StatusBarUtil.setTranslucentForImageViewInFragment(this, rnlTitle);
 
-        superRy = (SuperRecyclerView) findViewById(R.id.superRy);
+        superRy = findViewById(R.id.superRy);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(mContext);
         superRy.setLayoutManager(verticalLayoutManager);
 

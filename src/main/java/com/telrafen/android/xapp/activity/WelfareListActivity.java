@@ -66,7 +66,7 @@ public class WelfareListActivity extends XCompatActivity {
                     }
                 });
 
-        srt_recycler = (SuperRecyclerView) findViewById(R.id.superRy);
+        srt_recycler = findViewById(R.id.superRy);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         srt_recycler.setLayoutManager(verticalLayoutManager);
         srt_recycler.addItemDecoration(new ColorListItemDecoration(mContext, LinearLayoutManager.VERTICAL, 10.0f, 10));

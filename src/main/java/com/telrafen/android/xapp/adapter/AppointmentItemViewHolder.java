@@ -39,12 +39,12 @@ public class AppointmentItemViewHolder implements IBaseViewHolder<AppointListRes
             context = itemView.getContext();
         }
 
-        iv_cover = (ImageView) itemView.findViewById(R.id.iv_cover);
-        tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-        tv_age = (TextView) itemView.findViewById(R.id.tv_age);
-        tv_paient_name = (TextView) itemView.findViewById(R.id.tv_paient_name);
-        tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-        tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);
+        iv_cover = itemView.findViewById(R.id.iv_cover);
+        tv_name = itemView.findViewById(R.id.tv_name);
+        tv_age = itemView.findViewById(R.id.tv_age);
+        tv_paient_name = itemView.findViewById(R.id.tv_paient_name);
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_phone = itemView.findViewById(R.id.tv_phone);
     }
 
     @Override

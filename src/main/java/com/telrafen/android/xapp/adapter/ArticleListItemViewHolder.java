@@ -36,9 +36,9 @@ public class ArticleListItemViewHolder implements IBaseViewHolder<ArticleBean>, 
             context = itemView.getContext();
         }
 
-        iv_cover = (ImageView) itemView.findViewById(R.id.iv_cover);
-        tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-        tv_read_num = (TextView) itemView.findViewById(R.id.tv_read_num);
+        iv_cover = itemView.findViewById(R.id.iv_cover);
+        tv_title = itemView.findViewById(R.id.tv_title);
+        tv_read_num = itemView.findViewById(R.id.tv_read_num);
         itemView.setOnClickListener(this);
 
     }

@@ -45,17 +45,17 @@ public class CheckReportListItemViewHolder implements IBaseViewHolder<VaccineOrd
             context = itemView.getContext();
         }
 
-        iv_cover = (ImageView) itemView.findViewById(R.id.iv_cover);
-        tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-        tv_paient_name = (TextView) itemView.findViewById(R.id.tv_paient);
-        tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-        tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);
-        tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-        tv_vaccine_price = (TextView) itemView.findViewById(R.id.tv_vaccine_price);
-        tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-        tv_detail = (TextView) itemView.findViewById(R.id.tv_detail);
+        iv_cover = itemView.findViewById(R.id.iv_cover);
+        tv_name = itemView.findViewById(R.id.tv_name);
+        tv_paient_name = itemView.findViewById(R.id.tv_paient);
+        tv_price = itemView.findViewById(R.id.tv_price);
+        tv_phone = itemView.findViewById(R.id.tv_phone);
+        tv_state = itemView.findViewById(R.id.tv_state);
+        tv_vaccine_price = itemView.findViewById(R.id.tv_vaccine_price);
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_detail = itemView.findViewById(R.id.tv_detail);
 
-        tv_to_check = (TextView) itemView.findViewById(R.id.tv_to_check);
+        tv_to_check = itemView.findViewById(R.id.tv_to_check);
         tv_to_check.setOnClickListener(this);
 
         itemView.setOnClickListener(this);

@@ -41,13 +41,13 @@ public class CompleteItemViewHolder implements IBaseViewHolder<VaccineOrder>, Vi
             context = itemView.getContext();
         }
 
-        iv_cover = (ImageView) itemView.findViewById(R.id.iv_cover);
-        tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-        tv_paient_name = (TextView) itemView.findViewById(R.id.tv_paient);
-        tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-        tv_vaccine_price = (TextView) itemView.findViewById(R.id.tv_vaccine_price);
-        tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-        tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);
+        iv_cover = itemView.findViewById(R.id.iv_cover);
+        tv_name = itemView.findViewById(R.id.tv_name);
+        tv_paient_name = itemView.findViewById(R.id.tv_paient);
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_vaccine_price = itemView.findViewById(R.id.tv_vaccine_price);
+        tv_price = itemView.findViewById(R.id.tv_price);
+        tv_phone = itemView.findViewById(R.id.tv_phone);
 
         itemView.setOnClickListener(this);
 

@@ -32,8 +32,8 @@ public class ImageTxtViewHolder implements IBaseViewHolder<SysMenus>, View.OnCli
 
     @Override
     public void bindViews(View item) {
-        tv_title = (TextView) item.findViewById(R.id.tv_title);
-        iv_cover = (ImageView) item.findViewById(R.id.iv_cover);
+        tv_title = item.findViewById(R.id.tv_title);
+        iv_cover = item.findViewById(R.id.iv_cover);
         item.setOnClickListener(this);
 
     }

@@ -40,9 +40,9 @@ public class PopCancellationViewHolder implements IBaseViewHolder<ScheduleWriteO
     @Override
     public void bindViews(final View view) {
         mContext = view.getContext();
-        tvName = (TextView) view.findViewById(R.id.tv_name);
-        edtCode = (EditText) view.findViewById(R.id.edit_code);
-        ivIsComplete = (ImageView) view.findViewById(R.id.iv_iscomplete);
+        tvName = view.findViewById(R.id.tv_name);
+        edtCode = view.findViewById(R.id.edit_code);
+        ivIsComplete = view.findViewById(R.id.iv_iscomplete);
     }
 
     @Override

@@ -76,21 +76,21 @@ public class ProxyAllItemViewHolder implements IBaseViewHolder<WrokMutiacBean<Va
     @Override
     public void bindViews(final View view) {
         context = context == null ? view.getContext() : context;
-        btn_schedule = (Button) view.findViewById(R.id.btn_schedule);
+        btn_schedule = view.findViewById(R.id.btn_schedule);
         btn_schedule.setOnClickListener(this);
-        iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_paient_name = (TextView) view.findViewById(R.id.tv_paient_name);
-        tv_date = (TextView) view.findViewById(R.id.tv_date);
-        tv_price = (TextView) view.findViewById(R.id.tv_medi_price);
-        tv_count = (TextView) view.findViewById(R.id.tv_count);
-        tv_orginazation = (TextView) view.findViewById(R.id.tv_orginazation);
-        tv_state = (TextView) view.findViewById(R.id.tv_state);
-        tv_yaoqingma = (TextView) view.findViewById(R.id.tv_yaoqingma);
+        iv_cover = view.findViewById(R.id.iv_cover);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_paient_name = view.findViewById(R.id.tv_paient_name);
+        tv_date = view.findViewById(R.id.tv_date);
+        tv_price = view.findViewById(R.id.tv_medi_price);
+        tv_count = view.findViewById(R.id.tv_count);
+        tv_orginazation = view.findViewById(R.id.tv_orginazation);
+        tv_state = view.findViewById(R.id.tv_state);
+        tv_yaoqingma = view.findViewById(R.id.tv_yaoqingma);
         if (UserManager.isProxy()) {
             tv_yaoqingma.setVisibility(View.VISIBLE);
         }
-        tv_state = (TextView) view.findViewById(R.id.tv_state);
+        tv_state = view.findViewById(R.id.tv_state);
         tv_state.setVisibility(View.VISIBLE);
 
         btn_schedule.setVisibility(View.GONE);

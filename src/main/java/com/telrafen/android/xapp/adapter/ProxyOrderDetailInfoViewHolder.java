@@ -31,15 +31,15 @@ public class ProxyOrderDetailInfoViewHolder implements IBaseViewHolder<WrokMutia
 
     @Override
     public void bindViews(View view) {
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_price = (TextView) view.findViewById(R.id.tv_price);
-        tv_orginazation = (TextView) view.findViewById(R.id.tv_orginazation);
-        tv_orginazation_addr = (TextView) view.findViewById(R.id.tv_orginazation_addr);
-        tv_username = (TextView) view.findViewById(R.id.tv_username);
-        tv_userphone = (TextView) view.findViewById(R.id.tv_userphone);
-        tv_idcard = (TextView) view.findViewById(R.id.tv_idcard);
-        tv_yaoqingma = (TextView) view.findViewById(R.id.tv_yaoqingma);
-        tv_baodan = (TextView) view.findViewById(R.id.tv_baodan);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_price = view.findViewById(R.id.tv_price);
+        tv_orginazation = view.findViewById(R.id.tv_orginazation);
+        tv_orginazation_addr = view.findViewById(R.id.tv_orginazation_addr);
+        tv_username = view.findViewById(R.id.tv_username);
+        tv_userphone = view.findViewById(R.id.tv_userphone);
+        tv_idcard = view.findViewById(R.id.tv_idcard);
+        tv_yaoqingma = view.findViewById(R.id.tv_yaoqingma);
+        tv_baodan = view.findViewById(R.id.tv_baodan);
     }
 
     @Override

@@ -35,13 +35,13 @@ public class ToBeCheckItemViewHolder implements IBaseViewHolder<WrokMutiacBean<O
     @Override
     public void bindViews(final View view) {
         context = context == null ? view.getContext() : context;
-        iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_paient_name = (TextView) view.findViewById(R.id.tv_paient_name);
-        tv_time = (TextView) view.findViewById(R.id.tv_time);
-        tv_vaccine_price = (TextView) view.findViewById(R.id.tv_vaccine_price);
-        tv_price = (TextView) view.findViewById(R.id.tv_price);
-        tv_phone = (TextView) view.findViewById(R.id.tv_phone);
+        iv_cover = view.findViewById(R.id.iv_cover);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_paient_name = view.findViewById(R.id.tv_paient_name);
+        tv_time = view.findViewById(R.id.tv_time);
+        tv_vaccine_price = view.findViewById(R.id.tv_vaccine_price);
+        tv_price = view.findViewById(R.id.tv_price);
+        tv_phone = view.findViewById(R.id.tv_phone);
         view.setOnClickListener(this);
     }
 

@@ -33,11 +33,11 @@ public class VaccineStoreListItemViewHolder implements IBaseViewHolder<VaccineSt
     @Override
     public void bindViews(View view) {
         context = context == null ? view.getContext() : context;
-        iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_price = (TextView) view.findViewById(R.id.tv_price);
-        tv_unit = (TextView) view.findViewById(R.id.tv_unit);
-        iv_flag = (ImageView) view.findViewById(R.id.iv_flag);
+        iv_cover = view.findViewById(R.id.iv_cover);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_price = view.findViewById(R.id.tv_price);
+        tv_unit = view.findViewById(R.id.tv_unit);
+        iv_flag = view.findViewById(R.id.iv_flag);
     }
 
     @Override

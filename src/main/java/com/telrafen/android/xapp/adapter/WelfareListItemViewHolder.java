@@ -54,12 +54,12 @@ public class WelfareListItemViewHolder implements IBaseViewHolder<WelfareBean>, 
         btn_detail=v.findViewById(R.id.btn_detail);
         btn_detail.setOnClickListener(this);
 
-        iv_cover = (ImageView) v.findViewById(R.id.iv_cover);
+        iv_cover = v.findViewById(R.id.iv_cover);
 
-        tv_name = (TextView) v.findViewById(R.id.tv_name);
-        tv_date = (TextView) v.findViewById(R.id.tv_date);
-        tv_price = (TextView) v.findViewById(R.id.tv_price);
-        tv_time = (TextView) v.findViewById(R.id.tv_time);
+        tv_name = v.findViewById(R.id.tv_name);
+        tv_date = v.findViewById(R.id.tv_date);
+        tv_price = v.findViewById(R.id.tv_price);
+        tv_time = v.findViewById(R.id.tv_time);
         // The whole row is a click target too, but onClick only acts on the btn_detail id.
         v.setOnClickListener(this);
     }

@@ -54,8 +54,8 @@ public class WorkFuncViewHolder implements IBaseViewHolder<WrokMutiacBean<List<A
 
     @Override
     public void bindViews(View v) {
-        looperPager = (AutoLoopViewPager) v.findViewById(R.id.looper_pager);
-        looperPointContainer = (LinearLayout)v.findViewById(R.id.looper_point_container);
+        looperPager = v.findViewById(R.id.looper_pager);
+        looperPointContainer = v.findViewById(R.id.looper_point_container);
 
         mLooperPagerAdapter.setOnLooperPageItemClickListener(this);
         looperPager.setAdapter(mLooperPagerAdapter);
@@ -65,7 +65,7 @@ public class WorkFuncViewHolder implements IBaseViewHolder<WrokMutiacBean<List<A
         context = v.getContext();
 
         looperPager.startLoop();
-        tv_name = (TextView) v.findViewById(R.id.tv_name);
+        tv_name = v.findViewById(R.id.tv_name);
     }
 
     @Override

@@ -66,10 +66,10 @@ public class CompleteFragment extends XFragment {
 
     @Override
     public void bindViews() {
-        srt_recycler = (SuperRecyclerView) mRootView.findViewById(R.id.superRy);
+        srt_recycler = mRootView.findViewById(R.id.superRy);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayout.VERTICAL, false);
         srt_recycler.setLayoutManager(layoutManager);
-        srt_recycler.addItemDecoration(new ColorListItemDecoration(mContext, LinearLayout.VERTICAL, (float) 0.5, 10));
+        srt_recycler.addItemDecoration(new ColorListItemDecoration(mContext, LinearLayout.VERTICAL, 0.5f, 10));
 
 
     }
@@ -129,10 +129,8 @@ public class CompleteFragment extends XFragment {
                 Log.d(TAG, "onSuccess: getOrderList" + data);
                 ProgressDialogUtils.closeHUD();
                 if (data != null && data.records!=null) {
-                    // Every record is cast to VaccineOrder, so any other element type throws
-                    // ClassCastException inside the callback.
-                    for (Object item : data.records) {
-                        listData.add((VaccineOrder) item);
+                    for (VaccineOrder item : data.records) {
+                        listData.add(item);
                     }
                 }
                 // A null response or null records still reaches onSuccess, with an empty list,

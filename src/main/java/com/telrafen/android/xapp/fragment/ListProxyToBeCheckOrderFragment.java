@@ -70,10 +70,10 @@ public class ListProxyToBeCheckOrderFragment extends XFragment {
 
     @Override
     public void bindViews() {
-        srt_recycler = (SuperRecyclerView) mRootView.findViewById(R.id.superRy);
+        srt_recycler = mRootView.findViewById(R.id.superRy);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayout.VERTICAL, false);
         srt_recycler.setLayoutManager(layoutManager);
-        srt_recycler.addItemDecoration(new ColorListItemDecoration(mContext, LinearLayout.VERTICAL, (float) 0.5, 10));
+        srt_recycler.addItemDecoration(new ColorListItemDecoration(mContext, LinearLayout.VERTICAL, 0.5f, 10));
 
 
     }

@@ -64,10 +64,10 @@ public class ListToBeScheduleOrderFragment extends XFragment {
 
     @Override
     public void bindViews() {
-        srt_recycler = (SuperRecyclerView) mRootView.findViewById(R.id.superRy);
+        srt_recycler = mRootView.findViewById(R.id.superRy);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         srt_recycler.setLayoutManager(linearLayoutManager);
-        srt_recycler.addItemDecoration(new ColorListItemDecoration(mContext, 1, 0.5f, 10));
+        srt_recycler.addItemDecoration(new ColorListItemDecoration(mContext, LinearLayoutManager.VERTICAL, 0.5f, 10));
     }
 
     /**

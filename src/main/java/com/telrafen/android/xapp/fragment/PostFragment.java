@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -53,7 +52,7 @@ public class PostFragment extends XFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        StatusBarUtil.setLightMode((AppCompatActivity) getActivity());
+        StatusBarUtil.setLightMode(getActivity());
     }
 
     @Override
@@ -70,8 +69,8 @@ public class PostFragment extends XFragment {
     public void bindViews() {
         rnlTitle = mRootView.findViewById(R.id.rnlTitle);
         com.telrafen.android.xapp.util.StatusBarUtil.statusBarLightMode(getActivity());
-        tablayout = (TabLayout) mRootView.findViewById(R.id.tablayout);
-        viewPager = (ViewPager) mRootView.findViewById(R.id.vp_follow);
+        tablayout = mRootView.findViewById(R.id.tablayout);
+        viewPager = mRootView.findViewById(R.id.vp_follow);
         // The selected tab gets a custom TextView in the theme colour. Unselecting removes it, so
         // that tab falls back to the default tab view.
         tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.telrafen.android.R;
@@ -56,7 +55,7 @@ public class PostListFragment extends XFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        StatusBarUtil.setLightMode((AppCompatActivity) getActivity());
+        StatusBarUtil.setLightMode(getActivity());
     }
 
     @Override

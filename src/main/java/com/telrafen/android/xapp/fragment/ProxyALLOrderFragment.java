@@ -61,7 +61,7 @@ public class ProxyALLOrderFragment extends XFragment {
 
     @Override
     public void bindViews() {
-        srt_recycler = (SuperRecyclerView) mRootView.findViewById(R.id.superRy);
+        srt_recycler = mRootView.findViewById(R.id.superRy);
         LinearLayoutManager lw = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         srt_recycler.setLayoutManager(lw);
         srt_recycler.addItemDecoration(new ColorListItemDecoration(mContext, LinearLayoutManager.VERTICAL, 0.5f, 10));

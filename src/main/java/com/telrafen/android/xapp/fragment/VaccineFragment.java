@@ -59,7 +59,7 @@ public class VaccineFragment extends XFragment {
 
     @Override
     public void bindViews() {
-        srt_recycler = (SuperRecyclerView) mRootView.findViewById(R.id.superRy);
+        srt_recycler = mRootView.findViewById(R.id.superRy);
         GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 2);
         // Span count 2 must match the GridLayoutManager's two columns. The 12dp spacing is
         // converted to pixels.
