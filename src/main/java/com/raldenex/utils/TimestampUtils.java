@@ -63,8 +63,7 @@ public class TimestampUtils {
         // substring(8) takes the day digits. For example "2019-06-05" gives "05", and parsing
         // turns it into "5".
         String date = getCompleteTime(timeStamp).split(" ")[0].substring(8);
-        int i = Integer.valueOf(date).intValue();
-        return i + "";
+        return String.valueOf(Integer.parseInt(date));
     }
 
     public static String getYearAndMonth(long timeStamp) {
@@ -124,7 +123,7 @@ public class TimestampUtils {
     }
 
     public static String getMonthNumber(long timeStamp){
-        return getCompleteTime(timeStamp).split(" ")[0].split("-")[1]+"";
+        return getCompleteTime(timeStamp).split(" ")[0].split("-")[1];
     }
 
     /**
@@ -134,12 +133,10 @@ public class TimestampUtils {
      * @return
      */
     public static String Millisecond2String(long timestamp) {
-        String date = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timestamp);
-        date = sdf.format(cal.getTime()).replace("-","/");
-        return date;
+        return sdf.format(cal.getTime()).replace("-","/");
     }
 
     /**
@@ -149,12 +146,10 @@ public class TimestampUtils {
      * @return
      */
     public static String Millisecond2String2(long timestamp) {
-        String date = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timestamp);
-        date = sdf.format(cal.getTime());
-        return date;
+        return sdf.format(cal.getTime());
     }
 
     /**

@@ -53,8 +53,7 @@ public class LauncherActivity extends XCompatActivity {
         // 是否已同意隐私协议，未同意时先弹出协议确认
         String isXieyi = TextUtils.isEmpty(CacheDBHelper.getInstance(LauncherActivity.this).getCache("ENABLE_Privacy", String.class)) ? "0" : CacheDBHelper.getInstance(LauncherActivity.this).getCache("ENABLE_Privacy", String.class);
         if (isXieyi.equals("0")) {
-            TextView content = null;
-            content = new TextView(this);
+            TextView content = new TextView(this);
             content.setPadding(DisplayUtils.dp2px(10), 0, DisplayUtils.dp2px(10), 0);
             // Both link words are four characters long. indexOf gives -1 when a word is not in the
             // string resource.
@@ -64,8 +63,7 @@ public class LauncherActivity extends XCompatActivity {
             AlertUtils.showAlert(this, content, "个人信息保护指引", "","我同意并进入应用", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // The lifetime is 1000*60*60*48 = 172,800,000. That is 48 hours if the cache
-                    // counts in milliseconds, after which the dialog shows again.
+                    // Consent is kept for 48 hours; after that the dialog shows again.
                     CacheDBHelper.getInstance(LauncherActivity.this).saveCache("ENABLE_Privacy", "1", 1000 * 60 * 60 * 48);
 
                     if (!UserManager.isLogined()){

@@ -61,7 +61,6 @@ public class MainActivity extends XCompatActivity implements NetworkUtils.OnNetw
 
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-            boolean result = false;
             // Sets the title for each tab. Only the personal tab hides the autotitle view.
             if (item.getItemId() == R.id.navigation_my) {
                 mLayoutTitle.setCenter_txt("个人中心");
@@ -74,8 +73,7 @@ public class MainActivity extends XCompatActivity implements NetworkUtils.OnNetw
                 mLayoutTitle.getAutotitle().setVisibility(View.VISIBLE);
             }
             // Returning false for an unbound tab leaves the bottom bar selection where it was.
-            result = doTabChanged(item.getItemId()) != null;
-            return result;
+            return doTabChanged(item.getItemId()) != null;
         }
     };
 
@@ -311,9 +309,8 @@ public class MainActivity extends XCompatActivity implements NetworkUtils.OnNetw
     }
 
     protected void bindIds(int tabId, int imageId, Class<? extends Fragment> fragmentCls, Bundle bundle) {
-        FragmentBind binded = mBinds.get(tabId);
         // The first binding for a tab id wins, and later calls with the same id are ignored.
-        if (binded != null) {
+        if (mBinds.get(tabId) != null) {
             return;
         }
         FragmentBind bind = new FragmentBind();

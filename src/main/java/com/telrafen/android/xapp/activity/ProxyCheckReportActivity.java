@@ -175,7 +175,6 @@ public class ProxyCheckReportActivity extends XCompatActivity implements View.On
             tv_yaoqingma = view.findViewById(R.id.tv_yaoqingma);
             tv_reason = view.findViewById(R.id.tv_reason);
             edit_baodan = view.findViewById(R.id.edit_baodan);
-            edit_baodan = view.findViewById(R.id.edit_baodan);
             TextView tvGetWay = view.findViewById(R.id.tv_get_way);
             tvGetWay.setText("订单审核");
 

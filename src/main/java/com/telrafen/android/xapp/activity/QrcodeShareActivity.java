@@ -3,7 +3,6 @@ package com.telrafen.android.xapp.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -119,8 +118,7 @@ public class QrcodeShareActivity extends XCompatActivity {
                 // Encodes activateUrl as a 300 by 300 dp square converted to pixels, with the
                 // round launcher icon as the centre logo.
                 Bitmap bitmap = CodeUtils.createImage(proxyFramilyUserActivate.activateUrl, DisplayUtils.dp2px(300), DisplayUtils.dp2px(300), BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_round));
-                Drawable qrDrawable=new BitmapDrawable(bitmap);
-                mIvQrcode.setImageDrawable(qrDrawable);
+                mIvQrcode.setImageDrawable(new BitmapDrawable(bitmap));
 
                 // The code is shown as text next to the image so it can be entered by hand.
                 mTvYaoqingCode.setText(proxyFramilyUserActivate.activateCode);

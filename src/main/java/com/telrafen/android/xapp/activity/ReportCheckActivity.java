@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrafen.android.R;
 import com.telrafen.android.xapp.adapter.CheckReportListItemViewHolder;
 import com.telrafen.android.xapp.bean.OrganCheckReportEvent;
-import com.telrafen.android.xapp.bean.WrokMutiacBean;
 import com.telrafen.android.xapp.network.api.ServiceAPI;
 import com.telrafen.android.xapp.network.bean.VaccineOrder;
 import com.telrafen.android.xapp.network.response.OrderListResponse;
@@ -167,8 +166,6 @@ public class ReportCheckActivity extends XCompatActivity {
             public void onSuccess(@Nullable OrderListResponse orderListResponse) {
                 Log.d(TAG, "onSuccess: getOrderList" + orderListResponse);
                 ProgressDialogUtils.closeHUD();
-
-                List<WrokMutiacBean> wrokMutiacBeanList = new ArrayList<>();
 
                 // A null response and a null records list both count as success with an empty
                 // list, not as a failure.

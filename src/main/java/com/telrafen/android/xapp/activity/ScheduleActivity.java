@@ -394,16 +394,15 @@ public class ScheduleActivity extends XCompatActivity implements View.OnClickLis
             tv_time.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    boolean b = false;
                     // Index 2 is the right drawable (order: left, top, right, bottom). It is only
                     // set after a date is picked.
                     Drawable drawable = tv_time.getCompoundDrawables()[2];
                     // 如果右边没有图片，不再处理
                     if (drawable == null)
-                        return b;
+                        return false;
                     // 如果不是按下事件，不再处理
                     if (event.getAction() != MotionEvent.ACTION_DOWN)
-                        return b;
+                        return false;
                     // A touch counts when it lands on the right-hand icon. Example: width 600,
                     // right padding 20, icon 40 means x > 540.
                     if (event.getX() > tv_time.getWidth()
@@ -420,7 +419,7 @@ public class ScheduleActivity extends XCompatActivity implements View.OnClickLis
                     }
                     // Always returns false, so the touch is not consumed and normal TextView
                     // handling still runs.
-                    return b;
+                    return false;
                 }
 
             });

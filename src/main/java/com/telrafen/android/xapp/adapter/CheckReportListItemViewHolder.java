@@ -94,7 +94,6 @@ public class CheckReportListItemViewHolder implements IBaseViewHolder<VaccineOrd
                 intent.putExtra("userphone", mOrder.userPhone);
                 intent.putExtra("idcard", mOrder.memberIdCard);
                 intent.putExtra("yaoqingma", mOrder.proxyUserSign);
-                intent.putExtra("yaoqingma", mOrder.proxyUserSign);
                 intent.putExtra("baodanId", mOrder.insuranceNo);
                 intent.putExtra("note", mOrder.note);
                 // The front and back image URLs are joined with a comma into one extra, e.g.

@@ -90,7 +90,6 @@ public class ProxyAllItemViewHolder implements IBaseViewHolder<WrokMutiacBean<Va
         if (UserManager.isProxy()) {
             tv_yaoqingma.setVisibility(View.VISIBLE);
         }
-        tv_state = view.findViewById(R.id.tv_state);
         tv_state.setVisibility(View.VISIBLE);
 
         btn_schedule.setVisibility(View.GONE);

@@ -138,7 +138,6 @@ public class ToBeScheduleItemViewHolder implements IBaseViewHolder<WrokMutiacBea
                 intent.putExtra("userphone", order.userPhone);
                 intent.putExtra("idcard", order.memberIdCard);
                 intent.putExtra("yaoqingma", order.proxyUserSign);
-                intent.putExtra("yaoqingma", order.proxyUserSign);
                 intent.putExtra("baodanId", order.insuranceNo);
                 intent.putExtra("note", order.note);
                 intent.putExtra("idCardImgUrl", order.cardFrontImage+","+order.cardBackImage);

@@ -2,11 +2,9 @@ package com.telrafen.android.xapp.custom;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -259,11 +257,6 @@ public class ShowCancellationPopWin extends PopupWindow  implements View.OnClick
                 return true;
             }
         });
-        // 获取屏幕的宽度
-        Display display = ((XCompatActivity) mContext).getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int screenWidth = size.x;
         this.setContentView(this.view);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -84,16 +84,15 @@ public class ListToBeCheckOrderFragment extends XFragment {
     @Override
     public void handleData() {
         super.handleData();
-        SimpleRcAdapter adapter = new SimpleRcAdapter() {
+        srt_adapter = new SimpleRcAdapter() {
             @Override
             public IBaseViewHolder bridge_createViewHolder(int viewType) {
                 return new IndexToBeCheckOrderItemViewHolder(getActivity(),2);
             }
         };
-        srt_adapter = adapter;
         // Refresh always restarts at page 1, and load-more requests the page number it is given.
         // closeMore() is chained on, so the instance kept is whatever it returns.
-        srt_utils = new XRecyclerViewUtils(srt_recycler, adapter, new XRecyclerViewUtils.CallBack() {
+        srt_utils = new XRecyclerViewUtils(srt_recycler, srt_adapter, new XRecyclerViewUtils.CallBack() {
             @Override
             public void onRefresh(int count) {
                 getOrderList(1);

@@ -84,16 +84,15 @@ public class ListToBeScheduleOrderFragment extends XFragment {
     public void handleData() {
         super.handleData();
         getOrderList(1);
-        SimpleRcAdapter adapter = new SimpleRcAdapter() {
+        srt_adapter = new SimpleRcAdapter() {
             @Override
             public IBaseViewHolder bridge_createViewHolder(int viewType) {
                 return new ToBeScheduleItemViewHolder(getActivity(),1);
             }
         };
-        srt_adapter = adapter;
         // Refresh restarts at page 1 and load-more uses the page number it is given. showMore(10)
         // matches the limit of 10 sent with each request.
-        srt_utils = new XRecyclerViewUtils(srt_recycler, adapter, new XRecyclerViewUtils.CallBack() {
+        srt_utils = new XRecyclerViewUtils(srt_recycler, srt_adapter, new XRecyclerViewUtils.CallBack() {
             @Override
             public void onRefresh(int count) {
                 getOrderList(1);

@@ -85,16 +85,15 @@ public class PostListFragment extends XFragment {
     @Override
     public void handleData() {
         super.handleData();
-        SimpleRcAdapter adapter = new SimpleRcAdapter() {
+        srt_adapter = new SimpleRcAdapter() {
             @Override
             public IBaseViewHolder bridge_createViewHolder(int viewType) {
                 return new ArticleListItemViewHolder();
             }
         };
-        srt_adapter = adapter;
         // Refresh restarts at page 1 and load-more passes the page number on. showMore(10) matches
         // the limit of 10 per request.
-        utils = new XRecyclerViewUtils(superRy, adapter, new XRecyclerViewUtils.CallBack() {
+        utils = new XRecyclerViewUtils(superRy, srt_adapter, new XRecyclerViewUtils.CallBack() {
 
 
             @Override

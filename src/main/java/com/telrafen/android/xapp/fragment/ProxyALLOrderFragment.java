@@ -150,7 +150,6 @@ public class ProxyALLOrderFragment extends XFragment {
                     public void onSuccess(OrderListResponse r) {
                         Log.d(TAG, "onSuccess: getOrderList" + r);
                         ProgressDialogUtils.closeHUD();
-                        List<VaccineOrder> orderList = new ArrayList<>();
                         // If the response or its records are null, an empty list is still passed
                         // to onSuccess so the paging helper finishes this load.
                         if (r != null && r.records != null) {

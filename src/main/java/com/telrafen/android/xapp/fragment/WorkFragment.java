@@ -173,7 +173,6 @@ public class WorkFragment extends SmartRefreshFragment {
                     return;
                 }
 
-                viewPager.getCurrentItem();
                 ((SmartRefreshFragment) mViewPagerAdapter.getItem(viewPager.getCurrentItem())).onLoadMore(WorkFragment.this.refreshLayout);
             }
 
