@@ -276,12 +276,12 @@ public class MainActivity extends XCompatActivity implements NetworkUtils.OnNetw
         Fragment fragment = fm.findFragmentByTag(name);
         if (fragment == null) {
             fragment = fm.getFragmentFactory().instantiate(getClassLoader(), bind.fragmentCls.getName());
-            // Without a supplied bundle, the fragment gets category_id = imageId (0, 1 or 2 from
+            // Without a supplied bundle, the fragment gets category_id = categoryId (0, 1 or 2 from
             // onCreate). The bundle is kept in the binding so later instances reuse it.
             if (bind.bundle == null) {
                 // 设置参数
                 Bundle bundle = new Bundle();
-                bundle.putInt("category_id", bind.imageId);
+                bundle.putInt("category_id", bind.categoryId);
                 bind.bundle = bundle;
             }
             fragment.setArguments(bind.bundle);
@@ -301,21 +301,20 @@ public class MainActivity extends XCompatActivity implements NetworkUtils.OnNetw
     public class FragmentBind {
         // tabId
         Integer id;
-        // imageId
-        Integer imageId;
+        Integer categoryId;
         Class<? extends Fragment> fragmentCls;
         Bundle bundle;
         Fragment fragment;
     }
 
-    protected void bindIds(int tabId, int imageId, Class<? extends Fragment> fragmentCls, Bundle bundle) {
+    protected void bindIds(int tabId, int categoryId, Class<? extends Fragment> fragmentCls, Bundle bundle) {
         // The first binding for a tab id wins, and later calls with the same id are ignored.
         if (mBinds.get(tabId) != null) {
             return;
         }
         FragmentBind bind = new FragmentBind();
         bind.id = tabId;
-        bind.imageId = imageId;
+        bind.categoryId = categoryId;
         bind.fragmentCls = fragmentCls;
         bind.bundle = bundle;
         mBinds.put(tabId, bind);

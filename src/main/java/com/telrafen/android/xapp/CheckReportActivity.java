@@ -104,9 +104,9 @@ public class CheckReportActivity extends XCompatActivity implements View.OnClick
         adapter = new WorkMutiacAdapter(CheckReportActivity.this);
         // Starts empty so that a missing or empty extra still builds the three rows, just with no
         // images.
-        String[] resultList = new String[0];
+        String[] imgUrls = new String[0];
         if (!TextUtils.isEmpty(mBillImgUrl)) {
-            resultList = mBillImgUrl.split(",");
+            imgUrls = mBillImgUrl.split(",");
         }
 
 
@@ -116,11 +116,11 @@ public class CheckReportActivity extends XCompatActivity implements View.OnClick
         objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_CHECK_HEADER, list));
 
 
-        for (int i = 0; i < resultList.length; i++) {
+        for (int i = 0; i < imgUrls.length; i++) {
             // Skips empty pieces and the literal text "null". For example, "a.jpg,null,,b.jpg"
             // keeps a.jpg and b.jpg.
-            if (!resultList[i].equals("null") && !TextUtils.isEmpty(resultList[i])) {
-                list.add(resultList[i]);
+            if (!imgUrls[i].equals("null") && !TextUtils.isEmpty(imgUrls[i])) {
+                list.add(imgUrls[i]);
             }
         }
         objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_MUTIIMAGE, list));
@@ -246,25 +246,25 @@ public class CheckReportActivity extends XCompatActivity implements View.OnClick
 
 
 
-        private void popupNotPassClick(View table) {
-            TextView tv_notpass_one = table.findViewById(R.id.tv_notpass_one);
-            TextView tv_notpass_two = table.findViewById(R.id.tv_notpass_two);
-            TextView tv_notpass_three = table.findViewById(R.id.tv_notpass_three);
-            TextView tv_notpass_four = table.findViewById(R.id.tv_notpass_four);
-            TextView tv_cancle = table.findViewById(R.id.tv_cancle_not_pass);
+        private void popupNotPassClick(View contentView) {
+            TextView tv_notpass_one = contentView.findViewById(R.id.tv_notpass_one);
+            TextView tv_notpass_two = contentView.findViewById(R.id.tv_notpass_two);
+            TextView tv_notpass_three = contentView.findViewById(R.id.tv_notpass_three);
+            TextView tv_notpass_four = contentView.findViewById(R.id.tv_notpass_four);
+            TextView tv_cancel = contentView.findViewById(R.id.tv_cancle_not_pass);
 
-            tv_cancle.setOnClickListener(this);
+            tv_cancel.setOnClickListener(this);
             tv_notpass_one.setOnClickListener(this);
             tv_notpass_two.setOnClickListener(this);
             tv_notpass_three.setOnClickListener(this);
             tv_notpass_four.setOnClickListener(this);
         }
 
-        private void popupPassClick(View table) {
+        private void popupPassClick(View contentView) {
 
-            TextView tv_pass = table.findViewById(R.id.tv_pass);
-            TextView tv_cancle = table.findViewById(R.id.tv_cancle_pass);
-            tv_cancle.setOnClickListener(this);
+            TextView tv_pass = contentView.findViewById(R.id.tv_pass);
+            TextView tv_cancel = contentView.findViewById(R.id.tv_cancle_pass);
+            tv_cancel.setOnClickListener(this);
             tv_pass.setOnClickListener(this);
         }
 
@@ -317,22 +317,22 @@ public class CheckReportActivity extends XCompatActivity implements View.OnClick
 
 
         private void showNotPassPopup(View view) {
-            View table = mActivity.getLayoutInflater().inflate(R.layout.popup_check_not_pass, null);
+            View contentView = mActivity.getLayoutInflater().inflate(R.layout.popup_check_not_pass, null);
             // Each tap builds a new full-screen, focusable popup and replaces the field, so the
             // cancel and reply handlers act on the latest one.
-            popUpNotPass = new PopupWindow(table, mActivity.getWindowManager().getDefaultDisplay().getWidth(), mActivity.getWindowManager().getDefaultDisplay().getHeight(), true);
+            popUpNotPass = new PopupWindow(contentView, mActivity.getWindowManager().getDefaultDisplay().getWidth(), mActivity.getWindowManager().getDefaultDisplay().getHeight(), true);
             // A default ColorDrawable is transparent, so only the inflated layout is visible.
             popUpNotPass.setBackgroundDrawable(new ColorDrawable());
             popUpNotPass.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-            popupNotPassClick(table);
+            popupNotPassClick(contentView);
         }
 
         private void showPassPopup(View view) {
-            View table = mActivity.getLayoutInflater().inflate(R.layout.popup_check_pass, null);
-            popUpPass = new PopupWindow(table, mActivity.getWindowManager().getDefaultDisplay().getWidth(), mActivity.getWindowManager().getDefaultDisplay().getHeight(), true);
+            View contentView = mActivity.getLayoutInflater().inflate(R.layout.popup_check_pass, null);
+            popUpPass = new PopupWindow(contentView, mActivity.getWindowManager().getDefaultDisplay().getWidth(), mActivity.getWindowManager().getDefaultDisplay().getHeight(), true);
             popUpPass.setBackgroundDrawable(new ColorDrawable());
             popUpPass.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-            popupPassClick(table);
+            popupPassClick(contentView);
         }
     }
 

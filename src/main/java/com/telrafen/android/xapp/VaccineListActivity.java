@@ -100,8 +100,8 @@ public class VaccineListActivity extends XCompatActivity {
 		StatusBarUtil.setLightMode(this);
 	}
 
-	private void initPager(List<TabColumnBean> fragmentList) {
-		tabList = fragmentList;
+	private void initPager(List<TabColumnBean> tabColumns) {
+		tabList = tabColumns;
 		mViewPagerAdapter = new MedicineViewPagerAdapter(getSupportFragmentManager(), tabList, 1);
 		viewPager.setAdapter(mViewPagerAdapter);
 		// The tabs are rebuilt from the adapter set just above, so this call has to come after
@@ -136,9 +136,9 @@ public class VaccineListActivity extends XCompatActivity {
 	private void storeList() {
 		ProgressDialogUtils.showHUD(mContext, "请求中...");
 		// Falls back to store id 0 when the user has no organization.
-		long organization = UserManager.getOrganization() != null ? UserManager.getOrganization().id : 0;
+		long orgId = UserManager.getOrganization() != null ? UserManager.getOrganization().id : 0;
 		Map<String, Object> map = new HashMap<>();
-		map.put("medicalStoreId", organization);
+		map.put("medicalStoreId", orgId);
 		map.put("proxyUserSign", UserManager.getUser().userSign);
 		XHttp.postNormal(ServiceAPI.class).getStoreList(map).enqueue(new XCallback<List<ListByMedicalStoreResponse>>() {
 			@Override

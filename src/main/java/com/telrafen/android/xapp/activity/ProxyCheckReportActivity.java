@@ -107,17 +107,17 @@ public class ProxyCheckReportActivity extends XCompatActivity implements View.On
         EventBus.getDefault().removeStickyEvent(InsuranceEvent.class);
         adapter = new WorkMutiacAdapter(this);
         // An empty default means a missing or empty extra gives no images and no split call.
-        String[] split = new String[0];
+        String[] imgUrls = new String[0];
         if (!TextUtils.isEmpty(mIdCardUrl)) {
-            split = mIdCardUrl.split(",");
+            imgUrls = mIdCardUrl.split(",");
         }
         List<String> imgs = new ArrayList<>();
         objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_PROXY_CHECK_HEADER, imgs));
-        for (int i = 0; i < split.length; i++) {
+        for (int i = 0; i < imgUrls.length; i++) {
             // Drops literal "null" entries and empty segments. For example, "a,null,,b" yields [a,
             // b]. split also discards trailing empties, so "a,b," gives two entries.
-            if (!split[i].equals("null") && !TextUtils.isEmpty(split[i])) {
-                imgs.add(split[i]);
+            if (!imgUrls[i].equals("null") && !TextUtils.isEmpty(imgUrls[i])) {
+                imgs.add(imgUrls[i]);
             }
         }
         // The same imgs list object is handed to every row. The header row gets it before the loop

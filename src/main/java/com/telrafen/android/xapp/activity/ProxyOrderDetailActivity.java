@@ -97,12 +97,12 @@ public class ProxyOrderDetailActivity extends XCompatActivity {
         // number and reload the whole detail.
         utils = new XRecyclerViewUtils(superRy, adapter, new XRecyclerViewUtils.CallBack() {
             @Override
-            public void onRefresh(int p) {
+            public void onRefresh(int page) {
                 appOrderDetail();
             }
 
             @Override
-            public void onLoadMore(int p) {
+            public void onLoadMore(int page) {
                 appOrderDetail();
 
             }
@@ -116,7 +116,7 @@ public class ProxyOrderDetailActivity extends XCompatActivity {
 
         // A new list on every call means each success passes the utils a complete list, not one
         // added onto earlier results.
-        List<WrokMutiacBean> appointList = new ArrayList<>();
+        List<WrokMutiacBean> objectList = new ArrayList<>();
         ProgressDialogUtils.showHUD(mContext, "请求中...");
         XHttp.postNormal(ServiceAPI.class).vaccineDetail(orderId).enqueue(new XCallback<VaccineOrder>() {
             @Override
@@ -131,7 +131,7 @@ public class ProxyOrderDetailActivity extends XCompatActivity {
                 }
 
                 // The order entry always comes first and the image entry, when present, second.
-                appointList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_PROXY_ORDER_INFO, vaccineOrder));
+                objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_PROXY_ORDER_INFO, vaccineOrder));
 
                 List<String> stringList = new ArrayList<>();
 
@@ -147,10 +147,10 @@ public class ProxyOrderDetailActivity extends XCompatActivity {
 
                 // The image entry is added only when at least one card image exists.
                 if (stringList.size() > 0) {
-                    appointList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_MUTIIMAGE, stringList));
+                    objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_MUTIIMAGE, stringList));
                 }
 
-                utils.onSuccess(appointList);
+                utils.onSuccess(objectList);
             }
 
             @Override
@@ -177,21 +177,21 @@ public class ProxyOrderDetailActivity extends XCompatActivity {
      */
     private List<String> handlerString(String imgStr) {
 
-        List<String> imgPths = new ArrayList<>();
+        List<String> imgPaths = new ArrayList<>();
 
         if (imgStr.contains(",")) {
             String[] imgs = imgStr.split(",");
 
             for (int i = 0; i < imgs.length; i++) {
-                imgPths.add(imgs[i]);
+                imgPaths.add(imgs[i]);
             }
 
         } else {
-            imgPths.add(imgStr);
+            imgPaths.add(imgStr);
         }
 
 
-        return imgPths;
+        return imgPaths;
     }
 
     /**
@@ -207,9 +207,9 @@ public class ProxyOrderDetailActivity extends XCompatActivity {
         }
 
         @Override
-        public void bindViews(View mRoot) {
-            tv_order_id_value = mRoot.findViewById(R.id.tv_order_id_value);
-            tv_order_time_value = mRoot.findViewById(R.id.tv_order_time_value);
+        public void bindViews(View itemView) {
+            tv_order_id_value = itemView.findViewById(R.id.tv_order_id_value);
+            tv_order_time_value = itemView.findViewById(R.id.tv_order_time_value);
         }
 
         @Override

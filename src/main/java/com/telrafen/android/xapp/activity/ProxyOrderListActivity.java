@@ -108,14 +108,14 @@ public class ProxyOrderListActivity extends XCompatActivity {
 
         tabList = new ArrayList<>();
 
-        TabColumnBean tabColumnBean = new TabColumnBean();
-        tabColumnBean.setName("全部");
+        TabColumnBean all = new TabColumnBean();
+        all.setName("全部");
 
-        TabColumnBean tabColumnBean1 = new TabColumnBean();
-        tabColumnBean1.setName("待审核");
+        TabColumnBean pending = new TabColumnBean();
+        pending.setName("待审核");
 
-        tabList.add(tabColumnBean);
-        tabList.add(tabColumnBean1);
+        tabList.add(all);
+        tabList.add(pending);
 
         // tabList must be built before this, because the adapter and the tab titles both come from
         // it.

@@ -105,11 +105,11 @@ public class QrcodeShareActivity extends XCompatActivity {
 
         XHttp.postNormal(ServiceAPI.class).findEquitiesUserProxyActivateUrl(queryMap).enqueue(new XCallback<ActivateCode>() {
             @Override
-            public void onSuccess(ActivateCode proxyFramilyUserActivate) {
+            public void onSuccess(ActivateCode activateCode) {
 
-                Log.d(TAG, "onSuccess: findEquitiesUserProxyActivateUrl" + proxyFramilyUserActivate);
+                Log.d(TAG, "onSuccess: findEquitiesUserProxyActivateUrl" + activateCode);
                 // On a null body the method returns before any view is updated.
-                if (proxyFramilyUserActivate == null) {
+                if (activateCode == null) {
                     return;
                 }
 
@@ -117,16 +117,16 @@ public class QrcodeShareActivity extends XCompatActivity {
 
                 // Encodes activateUrl as a 300 by 300 dp square converted to pixels, with the
                 // round launcher icon as the centre logo.
-                Bitmap bitmap = CodeUtils.createImage(proxyFramilyUserActivate.activateUrl, DisplayUtils.dp2px(300), DisplayUtils.dp2px(300), BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_round));
+                Bitmap bitmap = CodeUtils.createImage(activateCode.activateUrl, DisplayUtils.dp2px(300), DisplayUtils.dp2px(300), BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_round));
                 mIvQrcode.setImageDrawable(new BitmapDrawable(bitmap));
 
                 // The code is shown as text next to the image so it can be entered by hand.
-                mTvYaoqingCode.setText(proxyFramilyUserActivate.activateCode);
+                mTvYaoqingCode.setText(activateCode.activateCode);
 
             }
 
             @Override
-            public void onErrCode(String errCode, String errMsg, ActivateCode proxyFramilyUserActivate) {
+            public void onErrCode(String errCode, String errMsg, ActivateCode activateCode) {
                 ProgressDialogUtils.closeHUD();
                 ToastUtils.show(errMsg);
             }

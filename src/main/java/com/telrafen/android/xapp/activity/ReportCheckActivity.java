@@ -149,16 +149,16 @@ public class ReportCheckActivity extends XCompatActivity {
 
     private void getOrderList(int page) {
         // With no organisation set, 0 is sent as the organisation filter.
-        long fid = UserManager.getOrganization() != null ? UserManager.getOrganization().id : 0L;
+        long orgId = UserManager.getOrganization() != null ? UserManager.getOrganization().id : 0L;
 
-        List<VaccineOrder> workMutiacBeanList = new ArrayList<>();
+        List<VaccineOrder> orderList = new ArrayList<>();
 
 
         Map<String, Object> queryMap = new HashMap<>();
         // status and limit are fixed, so each page asks for at most 10 status-1 orders.
         queryMap.put("status", 1);
         queryMap.put("page", page);
-        queryMap.put("organizations", fid);
+        queryMap.put("organizations", orgId);
         queryMap.put("limit", 10);
 
         XHttp.postNormal(ServiceAPI.class).getOrderList(queryMap).enqueue(new XCallback<OrderListResponse>() {
@@ -170,26 +170,26 @@ public class ReportCheckActivity extends XCompatActivity {
                 // A null response and a null records list both count as success with an empty
                 // list, not as a failure.
                 if (orderListResponse == null) {
-                    srt_utils.onSuccess(workMutiacBeanList);
+                    srt_utils.onSuccess(orderList);
                     return;
 
                 }
 
                 if (orderListResponse.records == null) {
-                    srt_utils.onSuccess(workMutiacBeanList);
+                    srt_utils.onSuccess(orderList);
                     return;
                 }
 
                 // Records are added in the order the server returned them.
                 for (VaccineOrder vaccineOrder : orderListResponse.records) {
-                    workMutiacBeanList.add(vaccineOrder);
+                    orderList.add(vaccineOrder);
                 }
 
-                srt_utils.onSuccess(workMutiacBeanList);
+                srt_utils.onSuccess(orderList);
             }
 
             @Override
-            public void onErrCode(String errCode, String errMsg, OrderListResponse workMutiacBeanList) {
+            public void onErrCode(String errCode, String errMsg, OrderListResponse orderListResponse) {
                 ProgressDialogUtils.closeHUD();
                 ToastUtils.show(errMsg);
                 srt_utils.onFail();

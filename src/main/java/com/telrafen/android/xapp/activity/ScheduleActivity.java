@@ -113,12 +113,12 @@ public class ScheduleActivity extends XCompatActivity implements View.OnClickLis
         srt_recycler = findViewById(R.id.superRy);
         srt_adapter = new SimpleRcAdapter() {
             @Override
-            public IBaseViewHolder bridge_createViewHolder(int position) {
+            public IBaseViewHolder bridge_createViewHolder(int viewType) {
                return new ContentInfoViewHolder(ScheduleActivity.this);
             }
         };
-        LinearLayoutManager manager1 = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
-        srt_recycler.setLayoutManager(manager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
+        srt_recycler.setLayoutManager(layoutManager);
         srt_recycler.addItemDecoration(new ColorListItemDecoration(mContext, DividerItemDecoration.VERTICAL, 0.5f, 10));
         srt_utils = new XRecyclerViewUtils(srt_recycler, srt_adapter, new XRecyclerViewUtils.CallBack() {
             @Override

@@ -75,13 +75,13 @@ public class ToBeScheduleActivity extends XCompatActivity {
                     }
                 });
         srt_recycler = findViewById(R.id.superRy);
-        LinearLayoutManager manager1 = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
-        srt_recycler.setLayoutManager(manager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
+        srt_recycler.setLayoutManager(layoutManager);
         srt_recycler.addItemDecoration(new ColorListItemDecoration(mContext, DividerItemDecoration.VERTICAL, 0.5f, 10));
         // Every row uses the same holder type, built with this activity and the fixed argument 0.
         srt_adapter = new SimpleRcAdapter() {
             @Override
-            public IBaseViewHolder bridge_createViewHolder(int position) {
+            public IBaseViewHolder bridge_createViewHolder(int viewType) {
                 return new ToBeScheduleItemViewHolder(mContext, ToBeScheduleActivity.this, 0);
             }
 
@@ -89,14 +89,14 @@ public class ToBeScheduleActivity extends XCompatActivity {
 
         srt_utils = new XRecyclerViewUtils(srt_recycler, srt_adapter, new XRecyclerViewUtils.CallBack() {
             @Override
-            public void onRefresh(int i) {
+            public void onRefresh(int page) {
                 // A refresh always restarts at page 1, whatever page number the callback gets.
                 getOrderList(1);
             }
 
             @Override
-            public void onLoadMore(int i) {
-                getOrderList(i);
+            public void onLoadMore(int page) {
+                getOrderList(page);
             }
         }).closeMore();
         getOrderList(1);
@@ -131,8 +131,8 @@ public class ToBeScheduleActivity extends XCompatActivity {
                         Log.d(TAG, "onSuccess: getOrderList" + orderListResponse);
                         ProgressDialogUtils.closeHUD();
                         if (orderListResponse != null && orderListResponse.records != null) {
-                            for (VaccineOrder r : orderListResponse.records) {
-                                list.add(new WrokMutiacBean<>(WrokMutiacBean.TYPE_SCHEDULE, r));
+                            for (VaccineOrder order : orderListResponse.records) {
+                                list.add(new WrokMutiacBean<>(WrokMutiacBean.TYPE_SCHEDULE, order));
                             }
                         }
                         // Called even when the response or its records are null, in which case an

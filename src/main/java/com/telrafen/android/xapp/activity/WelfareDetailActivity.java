@@ -140,8 +140,8 @@ public class WelfareDetailActivity extends XCompatActivity implements View.OnCli
                 if (obj == null || obj.size() == 0) {
                     return;
                 }
-                for (WelfareBean.WelFareService welFareservice : obj) {
-                    objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_WELFARE_FOOTER, welFareservice));
+                for (WelfareBean.WelFareService service : obj) {
+                    objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_WELFARE_FOOTER, service));
                 }
                 utils.onSuccess(objectList);
             }

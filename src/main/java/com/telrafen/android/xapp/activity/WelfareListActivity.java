@@ -84,7 +84,7 @@ public class WelfareListActivity extends XCompatActivity {
         // Every row uses the same view holder, whatever view type is passed in.
         srt_adapter = new SimpleRcAdapter() {
             @Override
-            public IBaseViewHolder bridge_createViewHolder(int i) {
+            public IBaseViewHolder bridge_createViewHolder(int viewType) {
                 return new WelfareListItemViewHolder();
             }
         };

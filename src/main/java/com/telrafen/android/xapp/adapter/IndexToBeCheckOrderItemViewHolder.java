@@ -35,7 +35,7 @@ public class IndexToBeCheckOrderItemViewHolder implements IBaseViewHolder<Vaccin
     private TextView tv_count;
     private TextView tv_orginazation;
     Button btn_schedule;
-    VaccineOrder appiont;
+    VaccineOrder order;
     private String highLightKeyword;
 
 
@@ -79,53 +79,53 @@ public class IndexToBeCheckOrderItemViewHolder implements IBaseViewHolder<Vaccin
     @Override
     public void handleData(VaccineOrder data, int pos) {
         // The order is kept because onClick reads its fields when the row or its button is tapped.
-        this.appiont = data;
+        this.order = data;
         if (data==null)return;
-        if (!TextUtils.isEmpty(appiont.productImg)) {
-            ImageCache.display(appiont.productImg, iv_cover, R.drawable.icon_zhanwei_big_);
+        if (!TextUtils.isEmpty(order.productImg)) {
+            ImageCache.display(order.productImg, iv_cover, R.drawable.icon_zhanwei_big_);
         } else {
             ImageCache.display(null, iv_cover, R.drawable.icon_zhanwei_big_);
         }
-        tv_name.setText(appiont.productName);
-        tv_price.setText("总价:"+appiont.payAmount+"元");
+        tv_name.setText(order.productName);
+        tv_price.setText("总价:"+order.payAmount+"元");
         // An empty name or sex becomes blank text, but the age is always printed. So a row with no
         // name and no sex still shows the age followed by 岁.
-        tv_paient_name.setText((TextUtils.isEmpty(appiont.medicineManName)?"":appiont.medicineManName) + " " + appiont.medicineManAge + "岁 " + (TextUtils.isEmpty(appiont.medicineManSex)?"":appiont.medicineManSex));
+        tv_paient_name.setText((TextUtils.isEmpty(order.medicineManName)?"":order.medicineManName) + " " + order.medicineManAge + "岁 " + (TextUtils.isEmpty(order.medicineManSex)?"":order.medicineManSex));
 
-        tv_date.setText(appiont.createTime);
-        tv_orginazation.setText(appiont.organizationName);
+        tv_date.setText(order.createTime);
+        tv_orginazation.setText(order.organizationName);
         // A zero service count hides the label but keeps its space. The text is still set on the
         // next line either way.
-        tv_count.setVisibility(appiont.serviceNumber==0 ? View.INVISIBLE : View.VISIBLE);
-        tv_count.setText(tv_count.getContext().getString(R.string.service_number_total, BaseUtils.switchNumber(appiont.serviceNumber)));
+        tv_count.setVisibility(order.serviceNumber==0 ? View.INVISIBLE : View.VISIBLE);
+        tv_count.setText(tv_count.getContext().getString(R.string.service_number_total, BaseUtils.switchNumber(order.serviceNumber)));
         btn_schedule.setText("审核");
-        tv_yaoqingma.setText("邀请码:"+appiont.proxyUserSign);
+        tv_yaoqingma.setText("邀请码:"+order.proxyUserSign);
         tv_yaoqingma.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onClick(View v) {
-        if (appiont==null)return;
+        if (order==null)return;
         // The button is recognised by its id. Any other view arriving here is the row itself.
         if (v.getId()==R.id.btn_schedule){
-            Intent mIntent =new Intent(context,ProxyCheckReportActivity.class);
-            mIntent.putExtra("orderId",appiont.id);
-            mIntent.putExtra("username",appiont.userName);
-            mIntent.putExtra("userphone",appiont.userPhone);
-            mIntent.putExtra("idcard",appiont.memberIdCard);
-            mIntent.putExtra("yaoqingma",appiont.proxyUserSign);
-            mIntent.putExtra("baodanId",appiont.insuranceNo);
-            mIntent.putExtra("note",appiont.note);//备注
+            Intent intent =new Intent(context,ProxyCheckReportActivity.class);
+            intent.putExtra("orderId",order.id);
+            intent.putExtra("username",order.userName);
+            intent.putExtra("userphone",order.userPhone);
+            intent.putExtra("idcard",order.memberIdCard);
+            intent.putExtra("yaoqingma",order.proxyUserSign);
+            intent.putExtra("baodanId",order.insuranceNo);
+            intent.putExtra("note",order.note);//备注
             // The front and back ID card image URLs travel as one comma-joined extra, e.g. "f.jpg"
             // and "b.jpg" become "f.jpg,b.jpg".
-            mIntent.putExtra("idCardImgUrl",appiont.cardFrontImage+","+appiont.cardBackImage);//cardFrontImage,cardBackImage
-            context.startActivity(mIntent);
+            intent.putExtra("idCardImgUrl",order.cardFrontImage+","+order.cardBackImage);//cardFrontImage,cardBackImage
+            context.startActivity(intent);
             return;
         }
 
-        Intent mIntent =new Intent(context,ProxyOrderDetailActivity.class);
-        mIntent.putExtra("orderId",appiont.id);
-        context.startActivity(mIntent);
+        Intent intent =new Intent(context,ProxyOrderDetailActivity.class);
+        intent.putExtra("orderId",order.id);
+        context.startActivity(intent);
         return;
     }
 }

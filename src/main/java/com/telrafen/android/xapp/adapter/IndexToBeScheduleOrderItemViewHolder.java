@@ -35,7 +35,7 @@ public class IndexToBeScheduleOrderItemViewHolder implements IBaseViewHolder<Vac
     private TextView tv_count;
     private TextView tv_orginazation;
     Button btn_schedule;
-    VaccineOrder appiont;
+    VaccineOrder order;
     private String highLightKeyword;
 
 
@@ -79,43 +79,43 @@ public class IndexToBeScheduleOrderItemViewHolder implements IBaseViewHolder<Vac
     @Override
     public void handleData(VaccineOrder data, int pos) {
         // The order is kept for onClick, which passes its fields on to the next screen.
-        this.appiont = data;
+        this.order = data;
         if (data==null)return;
-        if (!TextUtils.isEmpty(appiont.productImg)) {
-            ImageCache.display(appiont.productImg, iv_cover, R.drawable.icon_zhanwei_big_);
+        if (!TextUtils.isEmpty(order.productImg)) {
+            ImageCache.display(order.productImg, iv_cover, R.drawable.icon_zhanwei_big_);
         } else {
             ImageCache.display(null, iv_cover, R.drawable.icon_zhanwei_big_);
         }
-        tv_name.setText(appiont.productName);
-        tv_price.setText("总价:"+appiont.payAmount+"元");
-        tv_paient_name.setText((TextUtils.isEmpty(appiont.medicineManName)?"":appiont.medicineManName) + " " + appiont.medicineManAge + "岁 " + (TextUtils.isEmpty(appiont.medicineManSex)?"":appiont.medicineManSex));
+        tv_name.setText(order.productName);
+        tv_price.setText("总价:"+order.payAmount+"元");
+        tv_paient_name.setText((TextUtils.isEmpty(order.medicineManName)?"":order.medicineManName) + " " + order.medicineManAge + "岁 " + (TextUtils.isEmpty(order.medicineManSex)?"":order.medicineManSex));
 
-        tv_date.setText(appiont.createTime);
-        tv_orginazation.setText(appiont.organizationName);
+        tv_date.setText(order.createTime);
+        tv_orginazation.setText(order.organizationName);
         // A zero service count hides the label while keeping its space in the layout.
-        tv_count.setVisibility(appiont.serviceNumber==0 ? View.INVISIBLE : View.VISIBLE);
-        tv_count.setText(tv_count.getContext().getString(R.string.service_number_total, BaseUtils.switchNumber(appiont.serviceNumber)));
+        tv_count.setVisibility(order.serviceNumber==0 ? View.INVISIBLE : View.VISIBLE);
+        tv_count.setText(tv_count.getContext().getString(R.string.service_number_total, BaseUtils.switchNumber(order.serviceNumber)));
         btn_schedule.setText("排期");
     }
 
     @Override
     public void onClick(View v) {
-        if (appiont==null)return;
+        if (order==null)return;
         if (v.getId()==R.id.btn_schedule){
-            Intent mIntent =new Intent(context,ScheduleActivity.class);
-            mIntent.putExtra("orderId",appiont.id);
-            mIntent.putExtra("productImg",appiont.productImg);
-            mIntent.putExtra("productName",appiont.productName);
+            Intent intent =new Intent(context,ScheduleActivity.class);
+            intent.putExtra("orderId",order.id);
+            intent.putExtra("productImg",order.productImg);
+            intent.putExtra("productName",order.productName);
             // The patient summary is rebuilt here the same way as in handleData.
-            mIntent.putExtra("userInfo",(TextUtils.isEmpty(appiont.medicineManName)?"":appiont.medicineManName) + " " + appiont.medicineManAge + "岁 " + (TextUtils.isEmpty(appiont.medicineManSex)?"":appiont.medicineManSex));
-            context.startActivity(mIntent);
+            intent.putExtra("userInfo",(TextUtils.isEmpty(order.medicineManName)?"":order.medicineManName) + " " + order.medicineManAge + "岁 " + (TextUtils.isEmpty(order.medicineManSex)?"":order.medicineManSex));
+            context.startActivity(intent);
             return;
         }
 
         // A tap elsewhere on the row opens the order detail, carrying only the order id.
-        Intent mIntent =new Intent(context,OrderDetailActivity.class);
-        mIntent.putExtra("orderId",appiont.id);
-        context.startActivity(mIntent);
+        Intent intent =new Intent(context,OrderDetailActivity.class);
+        intent.putExtra("orderId",order.id);
+        context.startActivity(intent);
         return;
     }
 }

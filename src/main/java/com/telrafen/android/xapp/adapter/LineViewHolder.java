@@ -32,14 +32,14 @@ public class LineViewHolder implements IBaseViewHolder<WrokMutiacBean<VaccineOrd
     @Override
     public void handleData(WrokMutiacBean<VaccineOrder.Appoint> data, int pos) {
         // The wrapper itself must be non-null. Only the wrapped appointment is checked.
-        VaccineOrder.Appoint  appiont=  data.obj;
-        if(appiont==null){return;}
+        VaccineOrder.Appoint  appoint=  data.obj;
+        if(appoint==null){return;}
 
         // sort is the format argument of the service_number string resource.
-        tv_name.setText(tv_name.getContext().getString(R.string.service_number,appiont.sort));
+        tv_name.setText(tv_name.getContext().getString(R.string.service_number,appoint.sort));
 
-        tv_time.setText(appiont.verificationDate);
-        tv_state.setText(appiont.status);
+        tv_time.setText(appoint.verificationDate);
+        tv_state.setText(appoint.status);
     }
 
 }

@@ -27,20 +27,20 @@ import java.util.List;
  */
 public class MedicineViewPagerAdapter extends FragmentStatePagerAdapterEx<TabColumnBean> {
 
-    List<TabColumnBean> TabColumnBeans;
+    List<TabColumnBean> tabColumnBeans;
     int mMode;
 
-    public MedicineViewPagerAdapter(FragmentManager fm, List<TabColumnBean> tabColumnBeans,int mod) {
+    public MedicineViewPagerAdapter(FragmentManager fm, List<TabColumnBean> tabColumnBeans,int mode) {
         super(fm);
-        TabColumnBeans = tabColumnBeans;
-        mMode=mod;
+        this.tabColumnBeans = tabColumnBeans;
+        mMode = mode;
         cacheHashMap.clear();
 
     }
 
     @Override
     public int getCount() {
-        return TabColumnBeans.size();
+        return tabColumnBeans.size();
     }
 
 
@@ -75,7 +75,7 @@ public class MedicineViewPagerAdapter extends FragmentStatePagerAdapterEx<TabCol
            // the current tab's values.
            fragment.pos=pos;
             Log.i("Test", "getItem: fragment.pos"+fragment.pos);
-           fragment.tabId=TabColumnBeans.get(pos).id;
+           fragment.tabId=tabColumnBeans.get(pos).id;
            return fragment;
        }else if (mMode==2){
            if (pos==0) {
@@ -88,10 +88,10 @@ public class MedicineViewPagerAdapter extends FragmentStatePagerAdapterEx<TabCol
             }
         }else if (mMode==3){
 
-            if (TabColumnBeans.size()>0){
+            if (tabColumnBeans.size()>0){
 
                 // Tab id 10 gets the review list. Every other id gets the schedule list.
-                if (TabColumnBeans.get(pos).id==10){
+                if (tabColumnBeans.get(pos).id==10){
                     IndexToBeCheckOrderFragment   fragment = (IndexToBeCheckOrderFragment) getFragmentByTag(pos, "com.telrafen.android.xapp.fragment.IndexToBeCheckOrderFragment");
                     return fragment;
                 }
@@ -103,7 +103,7 @@ public class MedicineViewPagerAdapter extends FragmentStatePagerAdapterEx<TabCol
 
         }else if (mMode==4){
             PostListFragment fragment = (PostListFragment) getFragmentByTag(pos, "com.telrafen.android.xapp.fragment.PostListFragment");
-            fragment.mode=TabColumnBeans.get(pos).mode;
+            fragment.mode=tabColumnBeans.get(pos).mode;
             return fragment;
         }
 
@@ -118,14 +118,14 @@ public class MedicineViewPagerAdapter extends FragmentStatePagerAdapterEx<TabCol
      */
     @Override
     public CharSequence getPageTitle(int position) {
-        return TabColumnBeans.get(position).name;
+        return tabColumnBeans.get(position).name;
     }
 
     @Override
     public TabColumnBean getItemData(int position) {
         // A position outside the list gives null instead of an exception.
-        if(position < 0 || position >= TabColumnBeans.size()) return null;
-        return TabColumnBeans.get(position);
+        if(position < 0 || position >= tabColumnBeans.size()) return null;
+        return tabColumnBeans.get(position);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class MedicineViewPagerAdapter extends FragmentStatePagerAdapterEx<TabCol
     public int getDataPosition(TabColumnBean tabColumns) {
         // A tab missing from the list gives -1 from indexOf. When there is no list at all, 0 is
         // returned.
-        if (TabColumnBeans!=null)
-        return TabColumnBeans.indexOf(tabColumns);
+        if (tabColumnBeans!=null)
+        return tabColumnBeans.indexOf(tabColumns);
         else
             return 0;
     }
@@ -153,7 +153,7 @@ public class MedicineViewPagerAdapter extends FragmentStatePagerAdapterEx<TabCol
      * now asks for another fragment class.
      */
     public void setTabList(List<TabColumnBean> tabColumnBeans){
-        TabColumnBeans=tabColumnBeans;
+        this.tabColumnBeans=tabColumnBeans;
         notifyDataSetChanged();
 
     }
@@ -170,8 +170,8 @@ public class MedicineViewPagerAdapter extends FragmentStatePagerAdapterEx<TabCol
         }
         Object object = null;
         try {
-            Class fragment_Class = Class.forName(tagName);
-            Method method = fragment_Class.getMethod("newInstance");
+            Class fragmentClass = Class.forName(tagName);
+            Method method = fragmentClass.getMethod("newInstance");
             object = method.invoke(null);
             cacheHashMap.put(id,object);
         } catch (Exception exception) {

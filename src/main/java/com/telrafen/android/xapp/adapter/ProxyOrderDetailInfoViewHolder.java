@@ -43,8 +43,8 @@ public class ProxyOrderDetailInfoViewHolder implements IBaseViewHolder<WrokMutia
     }
 
     @Override
-    public void handleData(WrokMutiacBean vaccineStore, int position) {
-        VaccineOrder order = (VaccineOrder) vaccineStore.obj;
+    public void handleData(WrokMutiacBean data, int position) {
+        VaccineOrder order = (VaccineOrder) data.obj;
         if (order == null)
             return;
         tv_name.setText(order.productName);

@@ -78,8 +78,8 @@ public class ToBeScheduleItemViewHolder implements IBaseViewHolder<WrokMutiacBea
     }
 
     @Override
-    public void handleData(final WrokMutiacBean<VaccineOrder> vaccineStore, final int position) {
-        order = vaccineStore.obj;
+    public void handleData(final WrokMutiacBean<VaccineOrder> data, final int position) {
+        order = data.obj;
         if (order == null)
             return;
         if (!TextUtils.isEmpty(order.productImg)) {

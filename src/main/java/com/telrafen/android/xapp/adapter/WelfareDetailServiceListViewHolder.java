@@ -52,14 +52,14 @@ public class WelfareDetailServiceListViewHolder implements IBaseViewHolder<WrokM
     }
 
     @Override
-    public void handleData(WrokMutiacBean<WelfareBean.WelFareService> welFareService, int position) {
+    public void handleData(WrokMutiacBean<WelfareBean.WelFareService> data, int position) {
         // A null service returns before any setText, so a reused row keeps whatever texts it
         // showed before.
-        if(welFareService.obj==null){
+        if(data.obj==null){
             return;
         }
-        tv_service_name.setText(welFareService.obj.serviceName);
-        tv_service_type.setText(welFareService.obj.serviceTypeDesc);
+        tv_service_name.setText(data.obj.serviceName);
+        tv_service_type.setText(data.obj.serviceTypeDesc);
         // The position goes through BaseUtils.switchNumber into the service_title format string.
         tv_service_title.setText(tv_service_title.getContext().getString(R.string.service_title, BaseUtils.switchNumber(position)));
 

@@ -128,11 +128,11 @@ public class WorkFuncViewHolder implements IBaseViewHolder<WrokMutiacBean<List<A
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         looperPager.addOnPageChangeListener(pageChangeListener);
@@ -147,8 +147,8 @@ public class WorkFuncViewHolder implements IBaseViewHolder<WrokMutiacBean<List<A
      * 轮播条目的点击回调
      */
     @Override
-    public void onLooperItemClick(ADItemBean floorItemBean) {
-        handleItemClick(floorItemBean);
+    public void onLooperItemClick(ADItemBean item) {
+        handleItemClick(item);
     }
 
     /**

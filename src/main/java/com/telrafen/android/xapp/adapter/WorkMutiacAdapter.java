@@ -92,8 +92,8 @@ public class WorkMutiacAdapter extends WrapperRcAdapter<WrokMutiacBean> {
     }
 
     @Override
-    public int getItemViewType(int postion) {
-        WrokMutiacBean bean = getItem(postion);
+    public int getItemViewType(int position) {
+        WrokMutiacBean bean = getItem(position);
         // The item's type field is returned as the view type, so a null item at this position
         // fails here.
         return bean.type;

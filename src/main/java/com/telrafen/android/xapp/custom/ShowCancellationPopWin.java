@@ -68,18 +68,18 @@ public class ShowCancellationPopWin extends PopupWindow  implements View.OnClick
     WrapperRcAdapter srt_adapter;
     long mOrderId = 0;
     private ImageView ivClose;
-    String mPaientName;
+    String mPatientName;
     String mCreateTime;
     String mProductName;
 
     public ShowCancellationPopWin(Context context, long orderId, String productName,
-                                  String paientName, String time) {
+                                  String patientName, String time) {
         super(context);
         mContext = context;
         // The cast throws unless context is an Activity. show() further needs an XCompatActivity.
         activity = (Activity) context;
         mOrderId = orderId;
-        mPaientName = paientName;
+        mPatientName = patientName;
         mCreateTime = time;
         mProductName = productName;
 
@@ -223,7 +223,7 @@ public class ShowCancellationPopWin extends PopupWindow  implements View.OnClick
         tv_name = view.findViewById(R.id.tv_name);
         tv_viccine_name = view.findViewById(R.id.tv_viccine_name);
         tv_viccine_name.setText(mProductName);
-        tv_name.setText(mPaientName);
+        tv_name.setText(mPatientName);
         tv_date = view.findViewById(R.id.tv_date);
         tv_date.setText(mCreateTime);
         ivClose = view.findViewById(R.id.iv_close);

@@ -90,14 +90,14 @@ public class CompleteFragment extends XFragment {
         // showMore gets 10, the same count as the limit sent per request.
         srt_utils = new XRecyclerViewUtils(srt_recycler, srt_adapter, new XRecyclerViewUtils.CallBack() {
             @Override
-            public void onRefresh(int p) {
+            public void onRefresh(int page) {
                 getOrderList(1);
 
             }
 
             @Override
-            public void onLoadMore(int p) {
-                getOrderList(p);
+            public void onLoadMore(int page) {
+                getOrderList(page);
             }
 
 
@@ -112,14 +112,14 @@ public class CompleteFragment extends XFragment {
 
     private void getOrderList(final int page){
         // When there is no current organization, 0 is sent as the organizations value.
-        long mCurrentOrganizationId = UserManager.getOrganization() != null ? UserManager.getOrganization().id : 0;
+        long organizationId = UserManager.getOrganization() != null ? UserManager.getOrganization().id : 0;
         // A new list is built on each call and captured by the callback, so results of two
         // overlapping requests never share a list.
         List<VaccineOrder> listData = new ArrayList<>();
         Map<String, Object> params = new HashMap<>();
         params.put("status",5);
         params.put("page",page);
-        params.put("organizations",mCurrentOrganizationId);
+        params.put("organizations",organizationId);
         params.put("limit",10);
         XHttp.postNormal(ServiceAPI.class).getOrderList(
                 params

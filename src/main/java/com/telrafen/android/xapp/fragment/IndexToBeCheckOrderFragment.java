@@ -96,9 +96,9 @@ public class IndexToBeCheckOrderFragment extends SmartRefreshFragment {
      * A CompleteCheckEvent reloads the list from page 1, on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CompleteCheckEvent order) {
+    public void onMessageEvent(CompleteCheckEvent event) {
 
-        if (order != null) {
+        if (event != null) {
             page = 1;
             srt_adapter.set(null);
             getOrderList(page);
@@ -125,7 +125,7 @@ public class IndexToBeCheckOrderFragment extends SmartRefreshFragment {
     private void getOrderList(final int page){
         ProgressDialogUtils.showHUD(getActivity(), "加载中…");
 
-        long mCurrentOrganizationId = UserManager.getOrganization() != null ? UserManager.getOrganization().id : 0;
+        long organizationId = UserManager.getOrganization() != null ? UserManager.getOrganization().id : 0;
         Map<String, Object> params = new HashMap<>();
         params.put("status",10);
         params.put("page",page);

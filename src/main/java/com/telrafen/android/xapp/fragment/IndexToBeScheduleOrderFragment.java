@@ -125,11 +125,11 @@ public class IndexToBeScheduleOrderFragment extends SmartRefreshFragment {
         ProgressDialogUtils.showHUD(getActivity(), "加载中…");
 
         // Without a current organization, 0 is sent as organizations.
-        long mCurrentOrganizationId = UserManager.getOrganization() != null ? UserManager.getOrganization().id : 0;
+        long organizationId = UserManager.getOrganization() != null ? UserManager.getOrganization().id : 0;
         Map<String, Object> params = new HashMap<>();
         params.put("status",4);
         params.put("page",page);
-        params.put("organizations",mCurrentOrganizationId);
+        params.put("organizations",organizationId);
         params.put("limit",10);
 
         XHttp.postNormal(ServiceAPI.class).orderListByStatus(

@@ -96,9 +96,9 @@ public class ListProxyToBeCheckOrderFragment extends XFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CompleteCheckEvent order) {
+    public void onMessageEvent(CompleteCheckEvent event) {
 
-        if (order != null) {
+        if (event != null) {
             getOrderList(1);
         }
     }
@@ -115,14 +115,14 @@ public class ListProxyToBeCheckOrderFragment extends XFragment {
          // 10, matching the limit sent.
          srt_utils = new XRecyclerViewUtils(srt_recycler, srt_adapter, new XRecyclerViewUtils.CallBack() {
             @Override
-            public void onRefresh(int p) {
+            public void onRefresh(int page) {
                 getOrderList(1);
 
             }
 
             @Override
-            public void onLoadMore(int p) {
-                getOrderList(p);
+            public void onLoadMore(int page) {
+                getOrderList(page);
             }
 
 
@@ -138,7 +138,7 @@ public class ListProxyToBeCheckOrderFragment extends XFragment {
         ProgressDialogUtils.showHUD(getActivity(), "加载中…");
 
 
-        long mCurrentOrganizationId = UserManager.getOrganization() != null ? UserManager.getOrganization().id : 0;
+        long organizationId = UserManager.getOrganization() != null ? UserManager.getOrganization().id : 0;
         Map<String, Object> params = new HashMap<>();
         params.put("status",10);
         params.put("page",page);

@@ -94,13 +94,13 @@ public class ListToBeCheckOrderFragment extends XFragment {
         // closeMore() is chained on, so the instance kept is whatever it returns.
         srt_utils = new XRecyclerViewUtils(srt_recycler, srt_adapter, new XRecyclerViewUtils.CallBack() {
             @Override
-            public void onRefresh(int count) {
+            public void onRefresh(int page) {
                 getOrderList(1);
             }
 
             @Override
-            public void onLoadMore(int count) {
-                getOrderList(count);
+            public void onLoadMore(int page) {
+                getOrderList(page);
             }
         }).closeMore();
         // The first load runs only after srt_utils is assigned, because every response callback

@@ -74,8 +74,8 @@ public class ListToBeScheduleOrderFragment extends XFragment {
      * Any non-null ScheduleEvent reloads from page 1 on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ScheduleEvent order) {
-        if(order!=null){
+    public void onMessageEvent(ScheduleEvent event) {
+        if(event!=null){
             getOrderList(1);
         }
     }
@@ -94,13 +94,13 @@ public class ListToBeScheduleOrderFragment extends XFragment {
         // matches the limit of 10 sent with each request.
         srt_utils = new XRecyclerViewUtils(srt_recycler, srt_adapter, new XRecyclerViewUtils.CallBack() {
             @Override
-            public void onRefresh(int count) {
+            public void onRefresh(int page) {
                 getOrderList(1);
             }
 
             @Override
-            public void onLoadMore(int count) {
-                getOrderList(count);
+            public void onLoadMore(int page) {
+                getOrderList(page);
             }
         }).showMore(10);
     }

@@ -97,13 +97,13 @@ public class PostListFragment extends XFragment {
 
 
             @Override
-            public void onRefresh(int count) {
+            public void onRefresh(int page) {
                 articleList(1);
             }
 
             @Override
-            public void onLoadMore(int count) {
-                articleList(count);
+            public void onLoadMore(int page) {
+                articleList(page);
             }
 
         }).showMore(10);
@@ -114,13 +114,13 @@ public class PostListFragment extends XFragment {
     /**
      * 查询文章列表
      *
-     * @param count 页码
+     * @param page 页码
      */
-    private void articleList(int count) {
+    private void articleList(int page) {
         // A new list per call means utils receives only this page's articles.
         List<ArticleBean> list = new ArrayList<>();
         Map<String, Object> params = new HashMap();
-        params.put("page", count);
+        params.put("page", page);
         params.put("limit", 10);
         params.put("mode", mode);
         ProgressDialogUtils.showHUD(mContext, "请求中...");

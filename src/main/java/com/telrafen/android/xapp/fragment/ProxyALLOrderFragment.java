@@ -62,8 +62,8 @@ public class ProxyALLOrderFragment extends XFragment {
     @Override
     public void bindViews() {
         srt_recycler = mRootView.findViewById(R.id.superRy);
-        LinearLayoutManager lw = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        srt_recycler.setLayoutManager(lw);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        srt_recycler.setLayoutManager(linearLayoutManager);
         srt_recycler.addItemDecoration(new ColorListItemDecoration(mContext, LinearLayoutManager.VERTICAL, 0.5f, 10));
     }
 
@@ -135,25 +135,25 @@ public class ProxyALLOrderFragment extends XFragment {
         }
         // A new list is made for each request, so the callback hands over only this page's rows.
         List<WrokMutiacBean> list = new ArrayList<>();
-        Map<String, Object> m = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // All ten status values go in one comma-separated string, not as separate fields.
-        m.put("status", "1,2,3,4,5,6,7,8,9,10");
-        m.put("page", page);
+        params.put("status", "1,2,3,4,5,6,7,8,9,10");
+        params.put("page", page);
         // Needs a logged-in user, because getUser() is dereferenced here without a check. The sign
         // is sent twice, as the call argument and as proxyUserSign.
-        m.put("proxyUserSign", UserManager.getUser().userSign);
-        m.put("limit", 10);
+        params.put("proxyUserSign", UserManager.getUser().userSign);
+        params.put("limit", 10);
         XHttp.postNormal(ServiceAPI.class)
-                .findByProxyUserSign(UserManager.getUser().userSign, m)
+                .findByProxyUserSign(UserManager.getUser().userSign, params)
                 .enqueue(new XCallback<OrderListResponse>() {
                     @Override
-                    public void onSuccess(OrderListResponse r) {
-                        Log.d(TAG, "onSuccess: getOrderList" + r);
+                    public void onSuccess(OrderListResponse data) {
+                        Log.d(TAG, "onSuccess: getOrderList" + data);
                         ProgressDialogUtils.closeHUD();
                         // If the response or its records are null, an empty list is still passed
                         // to onSuccess so the paging helper finishes this load.
-                        if (r != null && r.records != null) {
-                            for (VaccineOrder order : r.records) {
+                        if (data != null && data.records != null) {
+                            for (VaccineOrder order : data.records) {
                                 list.add(new WrokMutiacBean(WrokMutiacBean.TYPE_SCHEDULE, order));
                             }
                         }

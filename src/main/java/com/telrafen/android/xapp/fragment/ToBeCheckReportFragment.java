@@ -120,23 +120,23 @@ public class ToBeCheckReportFragment extends XFragment {
         }
         // A new list is made for each request, so only this page's orders reach onSuccess.
         List<VaccineOrder> list = new ArrayList<>();
-        Map<String, Object> m = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // Here status is sent as the single integer 1.
-        m.put("status", 1);
-        m.put("page", page);
-        m.put("organizations", organizationId);
-        m.put("limit", 10);
+        params.put("status", 1);
+        params.put("page", page);
+        params.put("organizations", organizationId);
+        params.put("limit", 10);
         XHttp.postNormal(ServiceAPI.class)
-                .getOrderList(m)
+                .getOrderList(params)
                 .enqueue(new XCallback<OrderListResponse>() {
                     @Override
-                    public void onSuccess(OrderListResponse r) {
-                        Log.d(TAG, "onSuccess: getOrderList" + r);
+                    public void onSuccess(OrderListResponse data) {
+                        Log.d(TAG, "onSuccess: getOrderList" + data);
                         ProgressDialogUtils.closeHUD();
                         // If the response or its records are null, an empty list is still passed
                         // to onSuccess so the paging helper finishes this load.
-                        if (r != null && r.records != null) {
-                            for (VaccineOrder order : r.records) {
+                        if (data != null && data.records != null) {
+                            for (VaccineOrder order : data.records) {
                                 list.add(order);
                             }
                         }

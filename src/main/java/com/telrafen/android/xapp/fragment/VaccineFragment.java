@@ -60,12 +60,12 @@ public class VaccineFragment extends XFragment {
     @Override
     public void bindViews() {
         srt_recycler = mRootView.findViewById(R.id.superRy);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
         // Span count 2 must match the GridLayoutManager's two columns. The 12dp spacing is
         // converted to pixels.
         GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(2, DisplayUtils.dp2px(12), true);
         srt_recycler.addItemDecoration(spacingItemDecoration);
-        srt_recycler.setLayoutManager(linearLayoutManager);
+        srt_recycler.setLayoutManager(gridLayoutManager);
     }
 
     @Override

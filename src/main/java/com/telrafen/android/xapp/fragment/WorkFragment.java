@@ -309,17 +309,17 @@ public class WorkFragment extends SmartRefreshFragment {
 
             return;
         }
-        for(AppMenuResponse.RoleStatusRelations  menu : vpList){
-            TabColumnBean  fragment =new TabColumnBean();
+        for(AppMenuResponse.RoleStatusRelations  relation : vpList){
+            TabColumnBean  columnBean =new TabColumnBean();
 
 
-            fragment.setName(menu.orderStatusName);
+            columnBean.setName(relation.orderStatusName);
 
             // The tab id is the order status code, so each page is keyed by status.
-            fragment.id =menu.orderStatusCode;
+            columnBean.id =relation.orderStatusCode;
 
 
-            titleLists.add(fragment);
+            titleLists.add(columnBean);
 
         }
         // A new adapter is built on every rebuild, using the activity's fragment manager rather

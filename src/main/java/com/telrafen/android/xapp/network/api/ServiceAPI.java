@@ -100,13 +100,13 @@ public interface ServiceAPI {
 
 //商家审核
     @POST("api-vaccine/v1/order/appOrder/review")
-    RtCall<XResponse>  vaccineOrderReview(@Body RequestBody part);
+    RtCall<XResponse>  vaccineOrderReview(@Body RequestBody body);
 
     /**
      * The caller builds the whole request body; no fields are added here.
      */
     @POST("api-vaccine/v1/order/appOrder/writeOff")
-    RtCall<XResponse> writeOff(@Body RequestBody part);
+    RtCall<XResponse> writeOff(@Body RequestBody body);
 
     /**
      * Shares its orderId query and ScheduleWriteOff result type with getAppoitDateList below.
@@ -119,7 +119,7 @@ RtCall<List<ScheduleWriteOff>>  getAppoitDateList(@Query("orderId")long orderId)
 
     //异地商户
     @POST("api-vaccine/v1/order/proxy-review")
-    RtCall<XResponse>  proxyVaccineOrderReview(@Body RequestBody part);
+    RtCall<XResponse>  proxyVaccineOrderReview(@Body RequestBody body);
 
     // 预约实名信息列表
     @GET("api-vaccine/v1/vaccineuserreg/list")
@@ -129,10 +129,10 @@ RtCall<List<ScheduleWriteOff>>  getAppoitDateList(@Query("orderId")long orderId)
      * Same body-only contract as the other review POSTs.
      */
     @POST("api-vaccine/v1/order/insurance-review")
-    RtCall<XResponse>  insuranceReview(@Body RequestBody part);
+    RtCall<XResponse>  insuranceReview(@Body RequestBody body);
 
     @POST("api-vaccine/v1/order/appOrder/confirmAppoit")
-    RtCall<XResponse>  confirmAppoit(@Body RequestBody part);
+    RtCall<XResponse>  confirmAppoit(@Body RequestBody body);
   //核销项目
     @GET("api-pbm-production/order/writeoff")
     RtCall<XResponse>  orderWriteOff(@Query("serialNumber")String serialNumber);
