@@ -1,7 +1,6 @@
 package com.raldenex.base.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -43,11 +42,6 @@ public abstract class XCompatActivity extends AppCompatActivity {
         }
         bindViews();
         handleData();
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

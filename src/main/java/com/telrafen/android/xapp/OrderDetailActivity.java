@@ -123,7 +123,7 @@ public class OrderDetailActivity extends XCompatActivity {
                     return;
                 }
                 ProgressDialogUtils.closeHUD();
-                                objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_ORDER_INFO, result));
+                objectList.add(new WrokMutiacBean(WrokMutiacBean.TYPE_ORDER_INFO, result));
 
                 if (result.itemProductPriceDtos != null && result.itemProductPriceDtos.size() > 0) {
                     for (VaccineOrder.ItemProductPriceDtos bean : result.itemProductPriceDtos) {

@@ -38,8 +38,8 @@ public class WelfareDetailServiceListViewHolder implements IBaseViewHolder<WrokM
 
     @Override
     public void bindViews(View v) {
-        // The no-arg constructor (used for TYPE_WELFARE_FOOTER) leaves context null, so it falls back to
-        // the inflated view's context.
+        // The no-arg constructor (used for TYPE_WELFARE_FOOTER) leaves context null, so it falls
+        // back to the inflated view's context.
         if (context == null) {
             context = v.getContext();
 
